@@ -1,0 +1,29 @@
+package codec;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Path;
+
+/**
+ * Transfers files over the given input and output streams.
+ */
+public class FileCoder {
+    private codec.transfer.stream.stream.FileCoder coder;
+
+    /**
+     * Both streams go straight to the single delegate.
+     */
+    public FileCoder(InputStream inputStream, OutputStream outputStream) {
+        coder = new codec.transfer.stream.stream.FileCoder(inputStream, outputStream);
+    }
+
+    public void send(Path file, boolean useBlock1K) throws IOException, InterruptedException {
+        coder.send(file, useBlock1K);
+    }
+
+    public void receive(Path file) throws IOException {
+        // Always passes false as the second argument; unlike send, callers cannot choose it.
+        coder.receive(file, false);
+    }
+}

@@ -1,0 +1,79 @@
+package seldanex.ui.connect.settings;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+import seldanex.App;
+import net.miginfocom.swing.MigLayout;
+
+/**
+ * Settings panel for choosing what a middle click and a right click do, with each choice saved as
+ * soon as it changes.
+ */
+public class LogSink extends JPanel{
+
+	private static final long serialVersionUID = -5120530933402783401L;
+	
+	FileCoder dialog;
+	
+	public LogSink(FileCoder dialog) {
+		this.dialog = dialog;
+		this.setLayout(new MigLayout("insets 20 20 20 20", "[left]", "[][][]"));
+		this.add(new JLabel("鼠标滚轮单击:"),"wrap");
+		
+		JComboBox<seldanex.LogSink> centerMouseList = this.buildActionList();
+		centerMouseList.setSelectedItem(seldanex.LogSink.fromCode(App.getInstance().getSettings().getCenterClickAction()));
+		add(centerMouseList,"wrap");
+		
+		this.add(new JLabel("鼠标右键单击:"),"wrap");
+		
+		JComboBox<seldanex.LogSink> rightMouseList = this.buildActionList();
+		rightMouseList.setSelectedItem(seldanex.LogSink.fromCode(App.getInstance().getSettings().getRightClickAction()));
+		
+		this.add(rightMouseList,"wrap");
+		
+		// Listeners are attached only after both initial selections are set, so loading the stored
+		// actions does not write the settings back.
+		centerMouseList.addActionListener(new ActionListener() {
+			
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				
+				seldanex.LogSink action = (seldanex.LogSink)centerMouseList.getSelectedItem();
+				// Only the action's code is stored, and it is saved right away with no separate
+				// apply step.
+				App.getInstance().getSettings().setCenterClickAction(action.getCode());
+
+				App.getInstance().saveSettings();
+			}
+		});
+		
+		rightMouseList.addActionListener(new ActionListener() {
+			
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				
+				seldanex.LogSink action = (seldanex.LogSink)rightMouseList.getSelectedItem();
+				App.getInstance().getSettings().setRightClickAction(action.getCode());
+
+				App.getInstance().saveSettings();
+			}
+		});
+	}
+	
+	// Builds a combo box holding every selectable mouse click action
+	JComboBox<seldanex.LogSink> buildActionList(){
+		JComboBox<seldanex.LogSink> centerMouseList = new JComboBox<seldanex.LogSink>();
+		
+		centerMouseList.addItem(seldanex.LogSink.fromCode(seldanex.LogSink.NONE));
+		centerMouseList.addItem(seldanex.LogSink.fromCode(seldanex.LogSink.PASTE));
+		centerMouseList.addItem(seldanex.LogSink.fromCode(seldanex.LogSink.COPY));
+		centerMouseList.addItem(seldanex.LogSink.fromCode(seldanex.LogSink.MENU));
+		return centerMouseList;
+	}
+
+}
