@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
-import placeholder.placeholder.FileTree;
+import serial.zmodem.ZModem;
 import placeholder.placeholder.TransferListener;
 
 /**
@@ -70,7 +70,7 @@ abstract class FileCoder implements TransferListener
 
 	private OutputStream editedValue;
 
-	private FileTree fileTree;
+	private ZModem fileTree;
 
 	private long ftpUI;
 

@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import serial.zmodem.TransferListener;
+import placeholder.placeholder.TransferListener;
 import serial.zmodem.ZModem;
 
 public class ZModemSender implements TransferListener {

@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import serial.zmodem.TransferListener;
+import placeholder.placeholder.TransferListener;
 import serial.zmodem.ZmodemReceiver;
 
 /**
