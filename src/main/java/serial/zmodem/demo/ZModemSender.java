@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import javax.comm.CommPortIdentifier;
+import javax.comm.SerialPort;
 
 import placeholder.placeholder.TransferListener;
 import serial.zmodem.ZModem;
@@ -40,6 +42,19 @@ public class ZModemSender implements TransferListener {
   }
 
   public static void main(String[] args) {
+    if (args.length < 2) {
+      printUsage();
+      return;
+    }
+    try {
+      SerialPort port = CommPortIdentifier.getPortIdentifier(args[1]).open("ZModemSender", 2000);
+      port.setSerialPortParams(args.length > 2 ? Integer.parseInt(args[2]) : 115200,
+          SerialPort.DATABITS_8, SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
+      new ZModemSender(args[0], port.getOutputStream(), port.getInputStream());
+      port.close();
+    } catch (IOException ex) {
+      ex.printStackTrace();
+    }
   }
 
   @Override

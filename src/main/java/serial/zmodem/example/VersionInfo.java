@@ -1,8 +1,11 @@
 package serial.zmodem.example;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import javax.comm.CommPortIdentifier;
+import javax.comm.SerialPort;
 
 import placeholder.placeholder.TransferListener;
 import serial.zmodem.ZmodemReceiver;
@@ -77,8 +80,22 @@ public class VersionInfo implements TransferListener, Runnable
 
   public static void main(String[] args) 
   {
-    // Always throws Error, so this class cannot be started from here.
-    throw new Error("Unresolved compilation problems: \n\tSerialPortLocal cannot be resolved to a type\n\tSerOutputStream cannot be resolved to a type\n\tSerInputStream cannot be resolved to a type\n\tSerialConfig cannot be resolved to a variable\n\tSerialConfig cannot be resolved to a type\n\tSerialConfig cannot be resolved to a type\n\tSerialConfig cannot be resolved to a variable\n\tSerialConfig cannot be resolved to a variable\n\tSerialConfig cannot be resolved to a variable\n\tSerialConfig cannot be resolved to a variable\n\tSerialPortLocal cannot be resolved to a type\n\tSerOutputStream cannot be resolved to a type\n\tSerInputStream cannot be resolved to a type\n");
+    if (args.length < 2)
+    {
+      printUsage();
+      return;
+    }
+    try
+    {
+      SerialPort port = CommPortIdentifier.getPortIdentifier(args[1]).open("zGet", 2000);
+      port.setSerialPortParams(args.length > 2 ? Integer.parseInt(args[2]) : 115200,
+          SerialPort.DATABITS_8, SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
+      new VersionInfo(args[0], port.getOutputStream(), port.getInputStream());
+    }
+    catch (IOException ex)
+    {
+      ex.printStackTrace();
+    }
   }
 
   public void transferBegin(String fname, long fileSize)
