@@ -1,0 +1,185 @@
+package serial.zmodem;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+import placeholder.placeholder.TransferListener;
+
+/** ZMODEM against Debian's lrzsz (rz, sz) as the peer. */
+@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+class ZModemTest {
+
+    @TempDir
+    File tmp;
+
+    private File file(String dir, String name, int size) throws IOException {
+        File f = new File(tmp, dir + "/" + name);
+        f.getParentFile().mkdirs();
+        byte[] data = new byte[size];
+        new Random(size).nextBytes(data);
+        data[0] = 0x18; // ZDLE must go escaped
+        Files.write(f.toPath(), data);
+        return f;
+    }
+
+    private Process start(String dir, String... command) throws IOException {
+        File d = new File(tmp, dir);
+        d.mkdirs();
+        return new ProcessBuilder(command).directory(d).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+    }
+
+    private static void assertSame(File sent, File received) throws IOException {
+        assertArrayEquals(Files.readAllBytes(sent.toPath()), Files.readAllBytes(received.toPath()), received.getName());
+    }
+
+    @Test
+    void twoFilesAndAFolderArriveAtRz() throws Exception {
+        File a = file("out", "a.bin", 70000);
+        File b = file("out", "b.txt", 15);
+        new File(tmp, "out/sub").mkdir();
+        Process rz = start("in", "rz");
+        try {
+            // a folder's entries, as ZModemSender lists them: the subfolder is not sent
+            new ZModem(rz.getOutputStream(), rz.getInputStream()).sendFiles(new String[] {a.getPath(), b.getPath(), a.getParent() + "/sub"});
+            assertTrue(rz.waitFor(10, TimeUnit.SECONDS));
+        } finally {
+            rz.destroy();
+        }
+        assertSame(a, new File(tmp, "in/a.bin"));
+        assertSame(b, new File(tmp, "in/b.txt"));
+        assertFalse(new File(tmp, "in/sub").exists());
+    }
+
+    @Test
+    void twoFilesFromSzArrive() throws Exception {
+        File a = file("out", "a.bin", 70000);
+        File b = file("out", "b.txt", 15);
+        File dir = new File(tmp, "in");
+        dir.mkdir();
+        Process sz = start("out", "sz", "a.bin", "b.txt");
+        try {
+            new ZmodemReceiver(sz.getOutputStream(), sz.getInputStream()).receive(dir);
+            assertEquals(0, sz.waitFor());
+        } finally {
+            sz.destroy();
+        }
+        assertSame(a, new File(dir, "a.bin"));
+        assertSame(b, new File(dir, "b.txt"));
+    }
+
+    @Test
+    void cancelStopsAReceive() throws Exception {
+        file("out", "big.bin", 4_000_000);
+        File dir = new File(tmp, "in");
+        dir.mkdir();
+        Process sz = start("out", "sz", "big.bin");
+        ZmodemReceiver receiver = new ZmodemReceiver(sz.getOutputStream(), sz.getInputStream());
+        CountDownLatch data = new CountDownLatch(1);
+        receiver.setTransferListener(new Recorder() {
+            @Override
+            public void transferData(long current) {
+                data.countDown();
+            }
+        });
+        Thread thread = new Thread(() -> {
+            try {
+                receiver.receive(dir);
+            } catch (IOException ex) {
+                throw new RuntimeException(ex);
+            }
+        });
+        try {
+            thread.start();
+            assertTrue(data.await(10, TimeUnit.SECONDS));
+            receiver.cancel();
+            thread.join(5000);
+            assertFalse(thread.isAlive());
+            assertTrue(new File(dir, "big.bin").length() < 4_000_000);
+            sz.getInputStream().transferTo(OutputStream.nullOutputStream()); // sz reads the cancel once it can write
+            assertTrue(sz.waitFor(10, TimeUnit.SECONDS));
+            assertTrue(sz.exitValue() != 0);
+        } finally {
+            sz.destroy();
+        }
+    }
+
+    @Test
+    void listenerSeesBeginDataDone() throws Exception {
+        File a = file("out", "a.bin", 3000);
+        Process rz = start("in", "rz");
+        Recorder recorder = new Recorder();
+        try {
+            ZModem sender = new ZModem(rz.getOutputStream(), rz.getInputStream());
+            sender.setListener(recorder);
+            sender.sendFile(a.getPath());
+        } finally {
+            rz.destroy();
+        }
+        assertEquals(Arrays.asList("begin a.bin 3000", "data 1024", "data 2048", "data 3000", "done"), recorder.events);
+    }
+
+    @Test
+    void cancelEndsAReceiveThatWaitsForData() throws Exception {
+        PipedInputStream in = new PipedInputStream(new PipedOutputStream());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ZmodemReceiver receiver = new ZmodemReceiver(out, in);
+        Thread thread = new Thread(() -> {
+            try {
+                receiver.receive(tmp);
+            } catch (IOException ex) {
+                throw new RuntimeException(ex);
+            }
+        });
+        thread.start();
+        Thread.sleep(300);
+        receiver.cancel();
+        thread.join(3000);
+        assertFalse(thread.isAlive());
+        assertTrue(out.toString("ISO-8859-1").endsWith("\u0018\u0018\u0018\u0018\u0018\u0018\u0018\u0018\b\b\b\b\b\b\b\b"));
+    }
+
+    @Test
+    void cancelFromTheSenderFailsTheReceive() {
+        byte[] cans = {24, 24, 24, 24, 24, 24, 24, 24};
+        ZmodemReceiver receiver = new ZmodemReceiver(new ByteArrayOutputStream(), new ByteArrayInputStream(cans));
+        assertThrows(IOException.class, () -> receiver.receive(tmp));
+    }
+
+    static class Recorder implements TransferListener {
+        final List<String> events = new ArrayList<>();
+
+        public void transferBegin(String fileName, long size) {
+            events.add("begin " + fileName + " " + size);
+        }
+
+        public void transferData(long current) {
+            events.add("data " + current);
+        }
+
+        public void transferDone() {
+            events.add("done");
+        }
+    }
+}
