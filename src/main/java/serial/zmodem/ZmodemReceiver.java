@@ -47,6 +47,7 @@ public class ZmodemReceiver {
         OutputStream file = null;
         long offset = 0;
         byte[] buf = new byte[8192];
+        dir.mkdirs();
         if (logFile != null) {
             link.log = new BufferedOutputStream(new FileOutputStream(logFile));
         }
@@ -122,10 +123,10 @@ public class ZmodemReceiver {
                 }
             }
         } catch (IOException ex) {
+            link.sendCancel();
             if (!cancelled) {
                 throw ex;
             }
-            link.sendCancel();
         } finally {
             if (file != null) {
                 file.close();
