@@ -1,0 +1,71 @@
+package seldanex;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+/** The program's configuration (quick-command options, split divider), kept as config.json by App. */
+public class AppConfig {
+	public static final int SEND_MODE_ENTER = 1;
+	public static final int SEND_MODE_CTRL_ENTER = 2;
+	public static final int SEND_TARGET_CURRENT = 1;
+	public static final int SEND_TARGET_ALL = 2;
+
+	int sendMode = SEND_MODE_ENTER;
+	int sendTarget = SEND_TARGET_CURRENT;
+	int sendTargetDefault = SEND_TARGET_CURRENT;
+	boolean clearInputAfterSend = true;
+	boolean ignoreEmptyLine = true;
+	boolean appendNewline = true;
+	int selectedGroupId;
+	int dividerLocation = 500;
+
+	public int getSendMode() {
+		return sendMode;
+	}
+	public void setSendMode(int sendMode) {
+		this.sendMode = sendMode;
+	}
+	public int getSendTarget() {
+		return sendTarget;
+	}
+	public void setSendTarget(int sendTarget) {
+		this.sendTarget = sendTarget;
+	}
+	public int getSendTargetDefault() {
+		return sendTargetDefault;
+	}
+	public void setSendTargetDefault(int sendTargetDefault) {
+		this.sendTargetDefault = sendTargetDefault;
+	}
+	public boolean isClearInputAfterSend() {
+		return clearInputAfterSend;
+	}
+	public void setClearInputAfterSend(boolean clearInputAfterSend) {
+		this.clearInputAfterSend = clearInputAfterSend;
+	}
+	public boolean isIgnoreEmptyLine() {
+		return ignoreEmptyLine;
+	}
+	public void setIgnoreEmptyLine(boolean ignoreEmptyLine) {
+		this.ignoreEmptyLine = ignoreEmptyLine;
+	}
+	public boolean isAppendNewline() {
+		return appendNewline;
+	}
+	public void setAppendNewline(boolean appendNewline) {
+		this.appendNewline = appendNewline;
+	}
+	public int getSelectedGroupId() {
+		return selectedGroupId;
+	}
+	public void setSelectedGroupId(int selectedGroupId) {
+		this.selectedGroupId = selectedGroupId;
+	}
+	public int getDividerLocation() {
+		return dividerLocation;
+	}
+	/** The quick-command split divider; read back by getDividerLocation(). */
+	@JSONField(name = "dividerLocation")
+	public void setSidebarWidth(int width) {
+		this.dividerLocation = width;
+	}
+}
