@@ -1,0 +1,8 @@
+package seldanex;
+
+/** Platform and feature switches. */
+public class FeatureFlags {
+	public static boolean isWindows() {
+		return System.getProperty("os.name").toLowerCase().startsWith("windows");
+	}
+}
