@@ -32,9 +32,11 @@ public class HostPanel extends LogSink{
 	
 	@Override
 	public void placeholder(ConnectConfig config){
+		splitTerminalWidget.setText(config.getHost());
 	}
 	@Override
 	public void editedValue(ConnectConfig config) {
+		config.setAddress(splitTerminalWidget.getText().trim());
 	}
 
 

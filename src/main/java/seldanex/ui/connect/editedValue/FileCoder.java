@@ -3,6 +3,7 @@ package seldanex.ui.connect.editedValue;
 import javax.swing.JDialog;
 
 import seldanex.MainWindow;
+import seldanex.ui.connect.settings.LogSink;
 
 public class FileCoder extends JDialog {
 	private static final long serialVersionUID = 3440002489618193589L;

@@ -8,6 +8,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import seldanex.App;
+import seldanex.ui.connect.editedValue.FileCoder;
 import net.miginfocom.swing.MigLayout;
 
 /**

@@ -25,14 +25,14 @@ public class LogSink extends seldanex.ui.connect.LogSink{
 		for (Iterator<String> iter = charsets.iterator(); iter.hasNext();) {
 			String name = (String) iter.next();
 			Charset charset = (Charset) sortedMap.get(name);
-			// Canonical names, so saveConfig stores names that Charset.forName accepts.
+			// Canonical names, so editedValue stores names that Charset.forName accepts.
 			fileTree.addItem(charset.name());
 		}
 		// Every JVM provides UTF-8, so this default always matches an item.
 		fileTree.setSelectedItem("UTF-8");
 	}
 	@Override
-	public void loadConfig(ConnectConfig config) {
+	public void placeholder(ConnectConfig config) {
 		if (config != null) {
 			// A null config keeps the current choice; an unlisted charset name leaves the
 			// selection unchanged.
@@ -40,14 +40,14 @@ public class LogSink extends seldanex.ui.connect.LogSink{
 		}
 	}
 	@Override
-	public seldanex.ui.connect.FileCoder createDialog() {
+	public seldanex.ui.connect.FileCoder validateInput() {
 		seldanex.ui.connect.FileCoder result= new seldanex.ui.connect.FileCoder();
 		result.setSink(this);
 		result.setModal(true);
 		return result;
 	}
 	@Override
-	public void saveConfig(ConnectConfig config) {
+	public void editedValue(ConnectConfig config) {
 		config.setCharset(fileTree.getSelectedItem().toString());
 	}
 }
