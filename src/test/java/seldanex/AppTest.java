@@ -1,0 +1,132 @@
+package seldanex;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JComboBox;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+/** The program as a user starts it (run under xvfb-run). */
+class AppTest {
+	@TempDir
+	File dir;
+
+	static <T> T edt(Callable<T> task) throws Exception {
+		FutureTask<T> f = new FutureTask<>(task);
+		SwingUtilities.invokeLater(f);
+		return f.get(20, TimeUnit.SECONDS);
+	}
+
+	static <T> List<T> find(Component c, Class<T> type, List<T> found) {
+		if (type.isInstance(c)) found.add(type.cast(c));
+		if (c instanceof Container) for (Component child : ((Container) c).getComponents()) find(child, type, found);
+		return found;
+	}
+
+	/** Opens the main window of the current App, clicks a menu item and gives the comboboxes of the dialog it opened. */
+	@SuppressWarnings("rawtypes")
+	static List<JComboBox> openDialog(String item) throws Exception {
+		return edt(() -> {
+			App.getInstance().mainWindow = new MainWindow();
+			App.getMainWindow().setVisible(true);
+			for (JMenuItem mi : find(App.getMainWindow().getJMenuBar().getMenu(0).getPopupMenu(), JMenuItem.class, new ArrayList<>()))
+				if (mi.getText().equals(item)) mi.doClick();
+			Window[] owned = App.getMainWindow().getOwnedWindows();
+			return find(owned[owned.length - 1], JComboBox.class, new ArrayList<>());
+		});
+	}
+
+	@AfterEach
+	void closeWindows() throws Exception {
+		edt(() -> {
+			for (Window w : Window.getWindows()) w.dispose();
+			return null;
+		});
+	}
+
+	@Test
+	void mainOpensWindowWithMenu() throws Exception {
+		System.setProperty("seldanex.data", dir.getPath());
+		App.main(new String[0]);
+		System.clearProperty("seldanex.data");
+		List<String> items = edt(() -> find(App.getMainWindow().getJMenuBar().getMenu(0).getPopupMenu(), JMenuItem.class,
+				new ArrayList<JMenuItem>()).stream().map(JMenuItem::getText).toList());
+		assertTrue(App.getMainWindow().isShowing());
+		assertEquals(List.of("终端设置", "鼠标设置"), items);
+		App.getInstance().saveSettings();
+		assertTrue(new File(dir, "settings.json").exists());
+	}
+
+	@Test
+	void firstStartUsesDefaults() {
+		App app = new App(dir);
+		assertEquals(LogSink.PASTE, App.getSettings().getCenterClickAction());
+		assertEquals(LogSink.MENU, App.getSettings().getRightClickAction());
+		assertFalse(App.getSettings().getTransfer().isDropDirs());
+		assertFalse(App.getSettings().getPanel().isDropFiles());
+		assertEquals(AppConfig.SEND_MODE_ENTER, app.getConfig().getSendMode());
+		assertEquals(AppConfig.SEND_TARGET_CURRENT, app.getConfig().getSendTarget());
+		assertEquals(0, dir.list().length);
+	}
+
+	@Test
+	void settingsAndConfigFilesKeepWhatTheyHoldAndDefaultTheRest() throws Exception {
+		Files.writeString(dir.toPath().resolve("settings.json"), "{\"transfer\":{\"dropDirs\":true}}");
+		new App(dir);
+		App.getInstance().getConfig().setSidebarWidth(321);
+		App.getInstance().getConfig().setSendMode(AppConfig.SEND_MODE_CTRL_ENTER);
+		App.getInstance().saveConfig();
+		App app = new App(dir);
+		assertTrue(App.getSettings().getTransfer().isDropDirs());
+		assertFalse(App.getSettings().getPanel().isDropFiles());
+		assertEquals(LogSink.PASTE, App.getSettings().getCenterClickAction());
+		assertEquals(321, app.getConfig().getDividerLocation());
+		assertEquals(AppConfig.SEND_MODE_CTRL_ENTER, app.getConfig().getSendMode());
+	}
+
+	@Test
+	void mouseSettingsAreSavedAtOnceAndKeptAfterRestart() throws Exception {
+		new App(dir);
+		var boxes = openDialog("鼠标设置");
+		edt(() -> {
+			boxes.get(0).setSelectedItem(LogSink.fromCode(LogSink.COPY));
+			boxes.get(1).setSelectedItem(LogSink.fromCode(LogSink.NONE));
+			return null;
+		});
+		JSONObject file = JSON.parseObject(Files.readString(dir.toPath().resolve("settings.json")));
+		assertEquals(LogSink.COPY, file.getIntValue("centerClickAction"));
+		assertEquals(LogSink.NONE, file.getIntValue("rightClickAction"));
+		closeWindows();
+		new App(dir);
+		var reopened = openDialog("鼠标设置");
+		assertEquals("复制", reopened.get(0).getSelectedItem().toString());
+		assertEquals(LogSink.NONE, ((LogSink) reopened.get(1).getSelectedItem()).getCode());
+	}
+
+	@Test
+	void terminalSettingsListTheCharsetsWithUtf8Selected() throws Exception {
+		new App(dir);
+		JComboBox<?> box = openDialog("终端设置").get(0);
+		assertEquals(Charset.availableCharsets().size(), box.getItemCount());
+		assertEquals("UTF-8", box.getSelectedItem());
+	}
+}
