@@ -3,17 +3,24 @@ package seldanex;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
 
 import javax.swing.AbstractAction;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
+
+import com.jediterm.terminal.ui.JediTermWidget;
 
 import seldanex.ui.menu.FileCoder;
 
 public class MainWindow extends JFrame {
 	private static final long serialVersionUID = 1L;
 	JMenuBar menuBar = new JMenuBar();
+	JTabbedPane terminalTabs = new JTabbedPane();
 
 	public MainWindow() {
 		super("seldanex");
@@ -22,6 +29,7 @@ public class MainWindow extends JFrame {
 		item(settingsMenu, "终端设置", e -> new seldanex.ui.connect.terminal.FileCoder(this));
 		item(settingsMenu, "鼠标设置", e -> new seldanex.ui.connect.editedValue.FileCoder(this));
 		setJMenuBar(menuBar);
+		add(terminalTabs, BorderLayout.CENTER);
 		setSize(1000, 700);
 		setLocationRelativeTo(null);
 		setDefaultCloseOperation(EXIT_ON_CLOSE);
@@ -40,5 +48,41 @@ public class MainWindow extends JFrame {
 				action.actionPerformed(e);
 			}
 		}));
+	}
+
+	/**
+	 * Opens a terminal tab; the side component (the SFTP panel), when given, stands beside it.
+	 */
+	public void addTerminalTab(String title, JediTermWidget widget, JComponent side) {
+		JComponent content = widget;
+		if (side != null) {
+			JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, widget, side);
+			split.setResizeWeight(0.6);
+			content = split;
+		}
+		content.putClientProperty(JediTermWidget.class, widget);
+		terminalTabs.addTab(title, content);
+		terminalTabs.setSelectedComponent(content);
+	}
+
+	public MainWindow getTerminalPanel() {
+		return this;
+	}
+
+	public MainWindow getActiveTabContainer() {
+		return this;
+	}
+
+	public JediTermWidget getCurrentWidget() {
+		JComponent content = (JComponent) terminalTabs.getSelectedComponent();
+		return content == null ? null : (JediTermWidget) content.getClientProperty(JediTermWidget.class);
+	}
+
+	public ArrayList<JediTermWidget> getAllWidgets() {
+		ArrayList<JediTermWidget> widgets = new ArrayList<>();
+		for (int i = 0; i < terminalTabs.getTabCount(); i++) {
+			widgets.add((JediTermWidget) ((JComponent) terminalTabs.getComponentAt(i)).getClientProperty(JediTermWidget.class));
+		}
+		return widgets;
 	}
 }
