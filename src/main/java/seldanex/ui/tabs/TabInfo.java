@@ -4,10 +4,11 @@ import com.jediterm.terminal.ui.JediTermWidget;
 
 import javax.swing.JComponent;
 
+import seldanex.ui.tab.VersionInfo;
 import seldanex.ui.widgets.clickCount;
 
 public class TabInfo {
-	ftpUI placeholder;
+	VersionInfo placeholder;
 	JComponent editedValue;
 	String fileTree;
 	int index;
@@ -51,11 +52,11 @@ public class TabInfo {
 		this.index = index;
 	}
 
-	public ftpUI splitTerminalWidget() {
+	public VersionInfo splitTerminalWidget() {
 		return placeholder;
 	}
 
-	public void placeholder(ftpUI placeholder) {
+	public void placeholder(VersionInfo placeholder) {
 		this.placeholder = placeholder;
 	}
 	

@@ -1,0 +1,17 @@
+package seldanex.ui.tab;
+
+/**
+ * Told what happens to the tabs of a VersionInfo container.
+ */
+public interface TabListener {
+
+	void onTabOpened(TabEvent event);
+
+	void onTabSelected(TabEvent event);
+
+	void onTabClosed(TabEvent event);
+
+	void onTabsChanged(TabEvent event);
+
+	void onTabContextMenu(TabEvent event);
+}
