@@ -1,6 +1,10 @@
 package seldanex;
 
+import java.util.ArrayList;
+
 import com.alibaba.fastjson.annotation.JSONField;
+
+import seldanex.ui.quickcmd.CommandGroup;
 
 /** The program's configuration (quick-command options, split divider), kept as config.json by App. */
 public class AppConfig {
@@ -17,6 +21,7 @@ public class AppConfig {
 	boolean appendNewline = true;
 	int selectedGroupId;
 	int dividerLocation = 500;
+	ArrayList<CommandGroup> quickCommands = new ArrayList<>();
 
 	public int getSendMode() {
 		return sendMode;
@@ -67,5 +72,23 @@ public class AppConfig {
 	@JSONField(name = "dividerLocation")
 	public void setSidebarWidth(int width) {
 		this.dividerLocation = width;
+	}
+
+	public ArrayList<CommandGroup> getQuickCommands() {
+		return quickCommands;
+	}
+	/** The quick-command groups in their new order; read back by getQuickCommands(). */
+	@JSONField(name = "quickCommands")
+	public void setGroups(ArrayList<CommandGroup> groups) {
+		this.quickCommands = groups;
+	}
+	public CommandGroup findGroup(int id) {
+		for (CommandGroup group : quickCommands) {
+			if (group.getId() == id) return group;
+		}
+		return null;
+	}
+	public void removeGroup(int id) {
+		quickCommands.removeIf(group -> group.getId() == id);
 	}
 }

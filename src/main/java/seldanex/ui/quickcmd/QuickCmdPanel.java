@@ -51,8 +51,8 @@ import seldanex.ui.tab.TabButton;
 import seldanex.ui.tab.TabEvent;
 import seldanex.ui.tab.TabListener;
 import seldanex.ui.tab.TabStrip;
-import seldanex.ui.tab.TabWrap;
 import seldanex.ui.tab.VersionInfo;
+import seldanex.ui.tabs.TabInfo;
 
 /**
  * Quick-command panel. The left side of the split holds the group tabs, their command list and the
@@ -77,7 +77,7 @@ public class QuickCmdPanel extends JPanel implements TabListener {
 	WebScrollPane tabScrollPane;
 
 	WebTextArea commandInput;
-	TabWrap activeTab;
+	TabInfo activeTab;
 
 	public QuickCmdPanel(QuickCmdHolder quickCmdPanelWrap) {
 
@@ -340,7 +340,7 @@ public class QuickCmdPanel extends JPanel implements TabListener {
 
 		int selectId = App.getInstance().getConfig().getSelectedGroupId();
 		selectId = 0;
-		TabWrap selectedTabWrap = null;
+		TabInfo selectedTabWrap = null;
 
 		ArrayList<CommandGroup> quickCommands = config.getQuickCommands();
 
@@ -349,8 +349,8 @@ public class QuickCmdPanel extends JPanel implements TabListener {
 			for (int i = 0; i < quickCommands.size(); i++) {
 				CommandGroup group = quickCommands.get(i);
 				LogSink cmdListPanel = new LogSink(this, group);
-				TabWrap tabWrap = fileTree.addTab(cmdListPanel, group.getName());
-				tabWrap.setGroup(group);
+				TabInfo tabWrap = fileTree.addTab(cmdListPanel, group.getName());
+				tabWrap.placeholder(group);
 
 				// Only a group whose id equals selectId is preselected. If none matches, no tab is
 				// selected and activeTab stays null.
@@ -498,8 +498,6 @@ public class QuickCmdPanel extends JPanel implements TabListener {
 			ftpUI.setPreferredSize(dimension);
 			ftpUI.setSize(dimension);
 
-			LogSink cmdListPanel = (LogSink) fileTree.getSelectedTab().getContent();
-
 			dimension.height = 200;
 
 		}
@@ -518,12 +516,12 @@ public class QuickCmdPanel extends JPanel implements TabListener {
 	 */
 	public LogSink findGroupPanel(int id) {
 		LogSink panel = null;
-		ArrayList<TabWrap> tabList = fileTree.getTabs();
+		ArrayList<TabInfo> tabList = fileTree.getTabs();
 
-		for (TabWrap tw : tabList) {
-			LogSink cp = (LogSink) tw.getContent();
+		for (TabInfo tw : tabList) {
+			LogSink cp = (LogSink) tw.clickCount();
 
-			if (cp.getCommandGroup().getId() == id) {
+			if (cp.getGroup().getId() == id) {
 				panel = cp;
 				break;
 			}
@@ -542,8 +540,8 @@ public class QuickCmdPanel extends JPanel implements TabListener {
 		App.getInstance().saveConfig();
 
 		LogSink cmdListPanel = new LogSink(this, group);
-		TabWrap tabWrap = fileTree.addTab(cmdListPanel, group.getName());
-		tabWrap.setGroup(group);
+		TabInfo tabWrap = fileTree.addTab(cmdListPanel, group.getName());
+		tabWrap.placeholder(group);
 
 	}
 
@@ -551,31 +549,31 @@ public class QuickCmdPanel extends JPanel implements TabListener {
 	 * Renames both the given group and the config's copy found by the same id. The tab is then
 	 * bound to the config's copy.
 	 */
-	void initTab(TabWrap tabWrap, CommandGroup group, String name) {
+	void initTab(TabInfo tabWrap, CommandGroup group, String name) {
 		group.setName(name);
 		CommandGroup group2 = App.getInstance().getConfig().findGroup(group.getId());
 		group2.setName(name);
-		tabWrap.setName(name);
-		tabWrap.setGroup(group2);
+		tabWrap.placeholder(name);
+		tabWrap.placeholder(group2);
 
 		App.getInstance().saveConfig();
-		tabWrap.getParentPanel().setTabs(tabWrap);
+		tabWrap.splitTerminalWidget().placeholder(tabWrap);
 	}
 
 	public void showNewGroupDialog() {
 		new TabDialog(this, false, null);
 	}
 
-	public void showRenameDialog(TabWrap tabWrap) {
+	public void showRenameDialog(TabInfo tabWrap) {
 		new TabDialog(this, true, tabWrap);
 	}
 
 	/**
 	 * The group is removed from the config and saved before its tab goes away.
 	 */
-	public void removeTab(TabWrap tabWrap) {
+	public void removeTab(TabInfo tabWrap) {
 
-		CommandGroup group = (CommandGroup) tabWrap.getGroup();
+		CommandGroup group = (CommandGroup) tabWrap.toggleButton();
 
 		App.getInstance().getConfig().removeGroup(group.getId());
 		App.getInstance().saveConfig();
@@ -587,11 +585,11 @@ public class QuickCmdPanel extends JPanel implements TabListener {
 	 * The command goes into the currently selected group's panel.
 	 */
 	public void showAddCommandDialog() {
-		new CommandDialog((LogSink) fileTree.getSelectedTab().getContent(), false, this, null);
+		new CommandDialog((LogSink) fileTree.getSelectedTab().clickCount(), false, this, null);
 	}
 
-	public void showEditCommandDialog(TabWrap tabWrap) {
-		new CommandDialog((LogSink) fileTree.getSelectedTab().getContent(), true, this, tabWrap);
+	public void showEditCommandDialog(TabInfo tabWrap) {
+		new CommandDialog((LogSink) fileTree.getSelectedTab().clickCount(), true, this, tabWrap);
 	}
 
 	public void applyShellDetailPanel() {
@@ -613,7 +611,7 @@ public class QuickCmdPanel extends JPanel implements TabListener {
 
 		for (Component component : cs) {
 			TabButton cb = (TabButton) component;
-			LogSink cmdListPanel = (LogSink) cb.getTabWrap().getContent();
+			LogSink cmdListPanel = (LogSink) cb.getTabWrap().clickCount();
 			CommandGroup group = cmdListPanel.getGroup();
 			groupList.add(group);
 		}
@@ -630,7 +628,7 @@ public class QuickCmdPanel extends JPanel implements TabListener {
 	@Override
 	public void onTabSelected(TabEvent event) {
 		// Persists the selected group id so it is saved with the config.
-		LogSink cmdListPanel = (LogSink) fileTree.getSelectedTab().getContent();
+		LogSink cmdListPanel = (LogSink) fileTree.getSelectedTab().clickCount();
 		App.getInstance().getConfig().setSelectedGroupId(cmdListPanel.getGroup().getId());
 		App.getInstance().saveConfig();
 
@@ -673,7 +671,7 @@ public class QuickCmdPanel extends JPanel implements TabListener {
 			menu5.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					TabWrap tabWrap = fileTree.getSelectedTab();
+					TabInfo tabWrap = fileTree.getSelectedTab();
 					showRenameDialog(tabWrap);
 				}
 			});
@@ -688,7 +686,7 @@ public class QuickCmdPanel extends JPanel implements TabListener {
 							"即将删除该分类及其包含的全部命令,删除不可撤销,是否继续?", "警告", JOptionPane.OK_CANCEL_OPTION);
 					// Only OK deletes; cancelling or closing the dialog keeps the group.
 					if (option == JOptionPane.OK_OPTION) {
-						TabWrap tabWrap = fileTree.getSelectedTab();
+						TabInfo tabWrap = fileTree.getSelectedTab();
 						removeTab(tabWrap);
 					}
 				}
@@ -718,11 +716,11 @@ public class QuickCmdPanel extends JPanel implements TabListener {
 		this.quickCmdPanelWrap = quickCmdPanelWrap;
 	}
 
-	public TabWrap getActiveTab() {
+	public TabInfo getActiveTab() {
 		return activeTab;
 	}
 
-	public void setActiveTab(TabWrap defaultTabWrap) {
+	public void setActiveTab(TabInfo defaultTabWrap) {
 		this.activeTab = defaultTabWrap;
 
 	}
