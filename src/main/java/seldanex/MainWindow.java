@@ -30,6 +30,7 @@ public class MainWindow extends JFrame {
 		item(settingsMenu, "鼠标设置", e -> new seldanex.ui.connect.editedValue.FileCoder(this));
 		setJMenuBar(menuBar);
 		add(terminalTabs, BorderLayout.CENTER);
+		add(new seldanex.ui.quickcmd.QuickCmdHolder(), BorderLayout.SOUTH);
 		setSize(1000, 700);
 		setLocationRelativeTo(null);
 		setDefaultCloseOperation(EXIT_ON_CLOSE);
