@@ -19,7 +19,7 @@ public class UpdateConfigWriter {
     String placeholder = AppConfig.versionName;
     String editedValue = "更新消息";
 
-    String baseUrl = "http://downloads.example/finalshell/";
+    String baseUrl = System.getProperty("seldanex.update.url", "http://downloads.example/finalshell/");
 
     /**
      * All work happens here. Field initializers have already run, so placeholder and baseUrl are

@@ -33,7 +33,7 @@ public class UpdateFrame extends JFrame {
 		fileManagerWindow = App.getInstance().getUpdater();
 		JPanel contentPanel = (JPanel) getContentPane();
 		contentPanel.setLayout(new MigLayout("insets 20 50 20 50", "[]0[]", "[]10[]10[]"));
-		JLabel versionText = new JLabel("当前版本: " + Updater.currentVersion);
+		JLabel versionText = new JLabel("当前版本: " + Updater.appVersionName);
 		contentPanel.add(versionText, "wrap");
 		logArea = new JTextArea();
 		logArea.setOpaque(false);
@@ -139,9 +139,9 @@ public class UpdateFrame extends JFrame {
 	 */
 	void runCheck() {
 		if (FeatureFlags.useInAppUpdate()) {
-			fileManagerWindow.checkForUpdate();
+			fileManagerWindow.runUpdate();
 		} else {
-			fileManagerWindow.installUpdate();
+			fileManagerWindow.installOnLinux();
 		}
 	}
 
@@ -163,7 +163,7 @@ public class UpdateFrame extends JFrame {
 
 	void refreshStatus() {
 		String text = "已经是最新版";
-		AppConfig updateConfig = fileManagerWindow.getUpdateConfig();
+		VersionInfo updateConfig = fileManagerWindow.getUpdateConfig();
 		String errorMessage = fileManagerWindow.getErrorMessage();
 		boolean rebootEnable = false;
 		if (fileManagerWindow.isChecking()) {

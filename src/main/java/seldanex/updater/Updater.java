@@ -43,7 +43,8 @@ public class Updater implements LogSink{
 	boolean use32BitJre;
 	
 	public Updater() {
-		configUrl = "http://www.updates.example/downloads/update_config.json";
+		baseUrl = System.getProperty("seldanex.update.url", "http://www.updates.example/downloads/");
+		configUrl = baseUrl + "update_config.json";
 		use32BitJre = false;
 		if(FeatureFlags.isWindows()) {
 			String arch = System.getenv("PROCESSOR_ARCHITECTURE");
@@ -116,6 +117,7 @@ public class Updater implements LogSink{
 				String content = new String(data, "utf-8");
 				updateConfig = new VersionInfo(content);
 				checkSuccess = true;
+				errorMessage = null;
 				if(!FeatureFlags.isWindows()) {
 					needUpdate = appMinVersion < updateConfig.getAppVersion();
 				}
@@ -147,7 +149,7 @@ public class Updater implements LogSink{
 		running = true;
 		File shFile = new File("finalshell_install.sh");
 		try {
-			FileUtil.download("http://www.updates.example/downloads/finalshell_install.sh", shFile.getAbsolutePath(), null);
+			FileUtil.download(baseUrl + "finalshell_install.sh", shFile.getAbsolutePath(), null);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -172,6 +174,16 @@ public class Updater implements LogSink{
 		System.exit(0);
 	}
 	
+	/** Checks for an update on App.executor. */
+	public void checkUpdateAsync() {
+		App.executor.execute(this::fetchUpdateConfig);
+	}
+
+	/** Before the restart that installs a downloaded update: the restarted program finds update mode on. */
+	public static void prepareRestart() {
+		setUpdateMode(true);
+	}
+
 	public void runUpdate() {
 		running = true;
 		currentContentLength = 0;
@@ -197,8 +209,9 @@ public class Updater implements LogSink{
 				jreSuccess = downloadFile(jreFileName, jreSaveName);
 				if (!jreSuccess) {
 					tryDownloadSuccess = false;
+				} else {
+					localJreVersion = updateConfig.getJreVersion();
 				}
-				localJreVersion = updateConfig.getJreVersion();
 			} else {
 				jreSuccess = true;
 			}
@@ -209,8 +222,9 @@ public class Updater implements LogSink{
 				appSuccess = downloadFile(appInstaller);
 				if (!appSuccess) {
 					tryDownloadSuccess = false;
+				} else {
+					localAppVersion = updateConfig.getAppVersion();
 				}
-				localAppVersion = updateConfig.getAppVersion();
 			}
 
 			if (haveTryDownload) {
@@ -295,7 +309,7 @@ public class Updater implements LogSink{
 	public static void reserved() {
 	}
 
-	public boolean isDownloadingUpdate() {
+	public boolean isDownloading() {
 		return downloadingUpdate;
 	}
 
@@ -303,7 +317,7 @@ public class Updater implements LogSink{
 		this.downloadingUpdate = dowloadingUpdate;
 	}
 	
-	public boolean isNeedUpdate() {
+	public boolean hasNewVersion() {
 		return needUpdate;
 	}
 
@@ -315,7 +329,7 @@ public class Updater implements LogSink{
 
 
 
-	public boolean isCheckingVersion() {
+	public boolean isChecking() {
 		return checkingVersion;
 	}
 
@@ -336,7 +350,7 @@ public class Updater implements LogSink{
 		currentDownloadedLength = downloaded;
 	}
 
-	public String getCurrentDownloadName() {
+	public String getDownloadName() {
 		return currentDownloadName;
 	}
 
@@ -344,7 +358,7 @@ public class Updater implements LogSink{
 		this.currentDownloadName = currentDownloadName;
 	}
 
-	public long getCurrentContentLength() {
+	public long getTotalBytes() {
 		return currentContentLength;
 	}
 
@@ -352,7 +366,7 @@ public class Updater implements LogSink{
 		this.currentContentLength = currentDownloadContentLength;
 	}
 
-	public long getCurrentDownloadedLength() {
+	public long getDownloadedBytes() {
 		return currentDownloadedLength;
 	}
 
@@ -368,7 +382,7 @@ public class Updater implements LogSink{
 		this.errorMessage = errorMessage;
 	}
 
-	public boolean isRunning() {
+	public boolean isInstalling() {
 		return running;
 	}
 
@@ -376,7 +390,7 @@ public class Updater implements LogSink{
 		this.running = running;
 	}
 
-	public boolean isUpdateDownloaded() {
+	public boolean isDownloadComplete() {
 		return updateDownloaded;
 	}
 
