@@ -12,6 +12,8 @@ import javax.swing.SwingUtilities;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
+import seldanex.updater.Updater;
+
 /**
  * The program: settings and configuration are JSON files in the data folder (system property
  * seldanex.data, by default the working folder); a missing file means the defaults.
@@ -26,6 +28,7 @@ public class App {
 	IconLoader iconLoader = new IconLoader();
 	ThemeManager themeManager = new ThemeManager();
 	MainWindow mainWindow;
+	Updater updater = new Updater();
 
 	public App(File dataDir) {
 		this.dataDir = dataDir;
@@ -72,6 +75,10 @@ public class App {
 
 	public IconLoader getIconLoader() {
 		return iconLoader;
+	}
+
+	public Updater getUpdater() {
+		return updater;
 	}
 
 	public void hideWindow() {

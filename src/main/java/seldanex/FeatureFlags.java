@@ -5,4 +5,9 @@ public class FeatureFlags {
 	public static boolean isWindows() {
 		return System.getProperty("os.name").toLowerCase().startsWith("windows");
 	}
+
+	/** The in-app update (download, then restart) is used on Windows. */
+	public static boolean useInAppUpdate() {
+		return isWindows();
+	}
 }

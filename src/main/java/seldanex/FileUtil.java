@@ -1,6 +1,22 @@
 package seldanex;
 
+import java.awt.Desktop;
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.math.BigInteger;
+import java.net.URI;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Random;
 
 public class FileUtil {
 	/** The HiDPI scale of the last scaled paint. */
@@ -13,5 +29,112 @@ public class FileUtil {
 	/** An off-screen image of the given size in device pixels. */
 	public static BufferedImage createImage(int width, int height) {
 		return new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+	}
+
+	public static byte[] fetchBytes(String url) throws IOException {
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+
+	public static long getContentLength(String url) throws IOException {
+		URLConnection connection = new URL(url).openConnection();
+		try (InputStream in = connection.getInputStream()) {
+			return connection.getContentLengthLong();
+		}
+	}
+
+	/** Saves the URL's body to savePath (making its folder), reporting the bytes saved so far to the listener (may be null). */
+	public static void download(String url, String savePath, seldanex.updater.LogSink listener) throws IOException {
+		File file = new File(savePath);
+		file.getAbsoluteFile().getParentFile().mkdirs();
+		try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
+			byte[] buffer = new byte[8192];
+			long downloaded = 0;
+			for (int n; (n = in.read(buffer)) != -1;) {
+				out.write(buffer, 0, n);
+				downloaded += n;
+				if (listener != null) {
+					listener.onProgress(downloaded);
+				}
+			}
+		}
+	}
+
+	/** The lower-case hex MD5 of the file's contents. */
+	public static String md5(File file) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(Files.readAllBytes(file.toPath()));
+			return String.format("%032x", new BigInteger(1, digest));
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static String randomString(int length) {
+		String chars = "abcdefghijklmnopqrstuvwxyz0123456789";
+		Random random = new Random();
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < length; i++) {
+			sb.append(chars.charAt(random.nextInt(chars.length())));
+		}
+		return sb.toString();
+	}
+
+	public static void writeString(String content, String path) throws IOException {
+		Files.writeString(Path.of(path), content);
+	}
+
+	/** A byte count as text, e.g. "888.8M". */
+	public static String formatSize(long bytes) {
+		if (bytes < 1024) {
+			return bytes + "B";
+		}
+		String units = "KMGT";
+		double size = bytes;
+		int unit = -1;
+		while (size >= 1024 && unit < units.length() - 1) {
+			size /= 1024;
+			unit++;
+		}
+		return String.format("%.1f%c", size, units.charAt(unit));
+	}
+
+	public static void openUrl(String url) {
+		try {
+			Desktop.getDesktop().browse(new URI(url));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** Copies the process's output to standard output; with wait, returns when the process and its output have ended. */
+	public static void handleProcess(Process process, boolean wait) {
+		Thread[] readers = new Thread[2];
+		InputStream[] streams = {process.getInputStream(), process.getErrorStream()};
+		for (int i = 0; i < readers.length; i++) {
+			InputStream in = streams[i];
+			readers[i] = new Thread(() -> {
+				try {
+					in.transferTo(System.out);
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			});
+			readers[i].setDaemon(true);
+			readers[i].start();
+		}
+		if (wait) {
+			try {
+				process.waitFor();
+				for (Thread reader : readers) {
+					reader.join();
+				}
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 	}
 }

@@ -3,7 +3,11 @@ package seldanex;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.IOException;
+import java.lang.management.ManagementFactory;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.AbstractAction;
 import javax.swing.JComponent;
@@ -16,11 +20,13 @@ import javax.swing.JTabbedPane;
 import com.jediterm.terminal.ui.JediTermWidget;
 
 import seldanex.ui.menu.FileCoder;
+import seldanex.updater.UpdateFrame;
 
 public class MainWindow extends JFrame {
 	private static final long serialVersionUID = 1L;
 	JMenuBar menuBar = new JMenuBar();
 	JTabbedPane terminalTabs = new JTabbedPane();
+	UpdateFrame updateFrame;
 
 	public MainWindow() {
 		super("seldanex");
@@ -28,6 +34,7 @@ public class MainWindow extends JFrame {
 		JMenu settingsMenu = menu("设置");
 		item(settingsMenu, "终端设置", e -> new seldanex.ui.connect.terminal.FileCoder(this));
 		item(settingsMenu, "鼠标设置", e -> new seldanex.ui.connect.editedValue.FileCoder(this));
+		item(menu("帮助"), "检查更新", e -> (updateFrame = updateFrame == null ? new UpdateFrame(this) : updateFrame).setVisible(true));
 		setJMenuBar(menuBar);
 		add(terminalTabs, BorderLayout.CENTER);
 		setSize(1000, 700);
@@ -84,5 +91,19 @@ public class MainWindow extends JFrame {
 			widgets.add((JediTermWidget) ((JComponent) terminalTabs.getComponentAt(i)).getClientProperty(JediTermWidget.class));
 		}
 		return widgets;
+	}
+
+	/** Starts the program again (same Java, options and class path) and ends this one. */
+	public void restart() {
+		List<String> command = new ArrayList<>();
+		command.add(Path.of(System.getProperty("java.home"), "bin", "java").toString());
+		command.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
+		command.addAll(List.of("-cp", System.getProperty("java.class.path"), App.class.getName()));
+		try {
+			new ProcessBuilder(command).inheritIO().start();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		System.exit(0);
 	}
 }
