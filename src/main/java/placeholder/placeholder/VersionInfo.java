@@ -45,7 +45,7 @@ extends FilterInputStream
 			}
 			catch (InterruptedException x) {}
 		}
-		return read();
+		return cancelled ? 24 : read();
 	}
 
 
@@ -57,5 +57,5 @@ extends FilterInputStream
 		cancelled = true;
 	}
 
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 }
