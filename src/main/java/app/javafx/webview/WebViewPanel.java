@@ -109,7 +109,7 @@ public class WebViewPanel extends JPanel {
 
 			webView = new WebView();
 			webEngine = webView.getEngine();
-			webEngine.load("http://www.baidu.com");
+			webEngine.load(System.getProperty("webview.url", "http://www.baidu.com"));
 
 			ObservableList<Node> children = root.getChildren();
 			children.add(webView);
