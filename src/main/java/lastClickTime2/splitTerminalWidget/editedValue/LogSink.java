@@ -1,17 +1,25 @@
 package lastClickTime2.splitTerminalWidget.editedValue;
 
-import unnamed.DeleteResult;
-import unnamed.MongoClient;
-import unnamed.MongoCollection;
+import java.util.List;
+
+import org.bson.Document;
+
+import com.mongodb.MongoClientSettings;
+import com.mongodb.MongoCredential;
+import com.mongodb.ServerAddress;
+import com.mongodb.client.MongoClient;
+import com.mongodb.client.MongoClients;
+import com.mongodb.client.MongoCollection;
+import com.mongodb.client.MongoDatabase;
+import com.mongodb.client.result.DeleteResult;
 
 /**
- * MongoDB helper; every member throws because the MongoDB, BSON and logging
- * types could not be resolved when the class was compiled.
+ * MongoDB helper: connects on first use and runs callbacks against the collections of one
+ * database.
  */
 public class LogSink {
     /**
-     * None of these fields is ever assigned. Every constructor throws before any code could set
-     * them, so no LogSink instance holds values here.
+     * Where to connect; the client is made on first use and kept until close().
      */
     private String host;
     private int port;
@@ -21,238 +29,84 @@ public class LogSink {
     private MongoClient mongoClient;
 
     /**
-     * This constructor always throws java.lang.Error, so `new LogSink()` never returns an object.
-     * Error is not a subclass of Exception, so a surrounding catch (Exception e) lets it through;
-     * only catch (Error) or catch (Throwable) stops it.
+     * Uses localhost:27017, database "test", without user.
      */
     public LogSink() {
-        throw new Error("Unresolved compilation problems: \n"
-                + "\tThe import com.mongodb cannot be resolved\n"
-                + "\tThe import com.mongodb cannot be resolved\n"
-                + "\tThe import com.mongodb cannot be resolved\n"
-                + "\tThe import com.mongodb cannot be resolved\n"
-                + "\tThe import com.mongodb cannot be resolved\n"
-                + "\tThe import com.mongodb cannot be resolved\n"
-                + "\tThe import org.apache.logging cannot be resolved\n"
-                + "\tThe import org.bson cannot be resolved\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tDeleteResult cannot be resolved to a type\n"
-                + "\tThe method execute(String, CollectionCallback<DeleteResult>) from the type MongoDBUtil refers to the missing type DeleteResult\n"
-                + "\tLambda expressions are allowed only at source level 1.8 or above\n"
-                + "\tThis lambda expression refers to the missing type DeleteResult\n"
-                + "\tDocument cannot be resolved to a type\n"
-                + "\tLambda expressions are allowed only at source level 1.8 or above\n"
-                + "\tThis lambda expression refers to the missing type MongoCollection\n"
-                + "\tMongoDatabase cannot be resolved to a type\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tThe method getConnectedClient() from the type MongoDBUtil refers to the missing type MongoClient\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tThe method getConnectedClient() from the type MongoDBUtil refers to the missing type MongoClient\n"
-                + "\tMongoDatabase cannot be resolved to a type\n"
-                + "\tMongoCollection cannot be resolved to a type\n"
-                + "\tDocument cannot be resolved to a type\n"
-                + "\tMongoCollection cannot be resolved to a type\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tThe method getConnectedClient() from the type MongoDBUtil refers to the missing type MongoClient\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tStrings cannot be resolved\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tMongoCredential cannot be resolved to a type\n"
-                + "\tMongoCredential cannot be resolved\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tServerAddress cannot be resolved to a type\n");
+        this("localhost", 27017, "test");
     }
 
     /**
-     * This constructor behaves like the no-argument one. Host, port and databaseName are never
-     * read or checked, so null, empty, zero or negative values change nothing, and the call always
-     * ends in Error.
+     * Uses no user and password.
      */
     public LogSink(String host, int port, String databaseName) {
-        throw new Error("Unresolved compilation problems: \n"
-                + "\tThe import com.mongodb cannot be resolved\n"
-                + "\tThe import com.mongodb cannot be resolved\n"
-                + "\tThe import com.mongodb cannot be resolved\n"
-                + "\tThe import com.mongodb cannot be resolved\n"
-                + "\tThe import com.mongodb cannot be resolved\n"
-                + "\tThe import com.mongodb cannot be resolved\n"
-                + "\tThe import org.apache.logging cannot be resolved\n"
-                + "\tThe import org.bson cannot be resolved\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tDeleteResult cannot be resolved to a type\n"
-                + "\tThe method execute(String, CollectionCallback<DeleteResult>) from the type MongoDBUtil refers to the missing type DeleteResult\n"
-                + "\tLambda expressions are allowed only at source level 1.8 or above\n"
-                + "\tThis lambda expression refers to the missing type DeleteResult\n"
-                + "\tDocument cannot be resolved to a type\n"
-                + "\tLambda expressions are allowed only at source level 1.8 or above\n"
-                + "\tThis lambda expression refers to the missing type MongoCollection\n"
-                + "\tMongoDatabase cannot be resolved to a type\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tThe method getConnectedClient() from the type MongoDBUtil refers to the missing type MongoClient\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tThe method getConnectedClient() from the type MongoDBUtil refers to the missing type MongoClient\n"
-                + "\tMongoDatabase cannot be resolved to a type\n"
-                + "\tMongoCollection cannot be resolved to a type\n"
-                + "\tDocument cannot be resolved to a type\n"
-                + "\tMongoCollection cannot be resolved to a type\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tThe method getConnectedClient() from the type MongoDBUtil refers to the missing type MongoClient\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tStrings cannot be resolved\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tMongoCredential cannot be resolved to a type\n"
-                + "\tMongoCredential cannot be resolved\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tServerAddress cannot be resolved to a type\n");
+        this(host, port, databaseName, null, null);
     }
 
     /**
-     * The username and password passed here are never stored, because the constructor throws
-     * before the fields could receive them. A subclass constructor must run one of these
-     * constructors first, so subclassing cannot produce an instance either.
+     * Logs in with user and password (checked against databaseName) when username is not empty.
      */
     public LogSink(String host, int port, String databaseName, String username, String password) {
-        throw new Error("Unresolved compilation problems: \n"
-                + "\tThe import com.mongodb cannot be resolved\n"
-                + "\tThe import com.mongodb cannot be resolved\n"
-                + "\tThe import com.mongodb cannot be resolved\n"
-                + "\tThe import com.mongodb cannot be resolved\n"
-                + "\tThe import com.mongodb cannot be resolved\n"
-                + "\tThe import com.mongodb cannot be resolved\n"
-                + "\tThe import org.apache.logging cannot be resolved\n"
-                + "\tThe import org.bson cannot be resolved\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tDeleteResult cannot be resolved to a type\n"
-                + "\tThe method execute(String, CollectionCallback<DeleteResult>) from the type MongoDBUtil refers to the missing type DeleteResult\n"
-                + "\tLambda expressions are allowed only at source level 1.8 or above\n"
-                + "\tThis lambda expression refers to the missing type DeleteResult\n"
-                + "\tDocument cannot be resolved to a type\n"
-                + "\tLambda expressions are allowed only at source level 1.8 or above\n"
-                + "\tThis lambda expression refers to the missing type MongoCollection\n"
-                + "\tMongoDatabase cannot be resolved to a type\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tThe method getConnectedClient() from the type MongoDBUtil refers to the missing type MongoClient\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tThe method getConnectedClient() from the type MongoDBUtil refers to the missing type MongoClient\n"
-                + "\tMongoDatabase cannot be resolved to a type\n"
-                + "\tMongoCollection cannot be resolved to a type\n"
-                + "\tDocument cannot be resolved to a type\n"
-                + "\tMongoCollection cannot be resolved to a type\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tThe method getConnectedClient() from the type MongoDBUtil refers to the missing type MongoClient\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tStrings cannot be resolved\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tMongoCredential cannot be resolved to a type\n"
-                + "\tMongoCredential cannot be resolved\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tServerAddress cannot be resolved to a type\n");
+        this.host = host;
+        this.port = port;
+        this.databaseName = databaseName;
+        this.username = username;
+        this.password = password;
     }
 
     /**
-     * This method declares a DeleteResult return but never returns one. Every call, including one
-     * with a null or empty collection name, ends in Error. It can only be reached through an
-     * instance, and no constructor yields one.
+     * Deletes every document of the collection.
      */
     public DeleteResult deleteAll(String collectionName) {
-        throw new Error("Unresolved compilation problems: \n"
-                + "\tDeleteResult cannot be resolved to a type\n"
-                + "\tThe method execute(String, CollectionCallback<DeleteResult>) from the type MongoDBUtil refers to the missing type DeleteResult\n"
-                + "\tLambda expressions are allowed only at source level 1.8 or above\n"
-                + "\tThis lambda expression refers to the missing type DeleteResult\n"
-                + "\tDocument cannot be resolved to a type\n");
+        return execute(collectionName, collection -> collection.deleteMany(new Document()));
     }
 
-    /**
-     * This method throws Error whatever collectionName is, so no collection is dropped and nothing
-     * else changes.
-     */
     public void dropCollection(String collectionName) {
-        throw new Error("Unresolved compilation problems: \n"
-                + "\tLambda expressions are allowed only at source level 1.8 or above\n"
-                + "\tThis lambda expression refers to the missing type MongoCollection\n");
+        execute(collectionName, collection -> {
+            collection.drop();
+            return null;
+        });
     }
 
     /**
-     * The coder argument is never used and no T is ever produced. The call always ends in Error.
+     * Runs coder on the collection, taken from the database.
      */
     public <T> T executeInDatabase(String collectionName, FileCoder<T> coder) {
-        throw new Error("Unresolved compilation problems: \n"
-                + "\tMongoDatabase cannot be resolved to a type\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tThe method getConnectedClient() from the type MongoDBUtil refers to the missing type MongoClient\n"
-                + "\tMongoClient cannot be resolved to a type\n");
+        MongoDatabase database = getConnectedClient().getDatabase(databaseName);
+        return coder.doInCollection(database.getCollection(collectionName));
     }
 
     /**
-     * This method throws Error rather than returning quietly. Called from a finally block, it
-     * replaces any exception already propagating from the try block, so the first failure would be
-     * lost.
+     * Closes the client; the next call connects again.
      */
     public void close() {
-        throw new Error("Unresolved compilation problems: \n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tMongoClient cannot be resolved to a type\n");
+        if (mongoClient != null) {
+            mongoClient.close();
+            mongoClient = null;
+        }
     }
 
     /**
-     * Like executeInDatabase, this method never uses coder or returns a T. Every call ends in
-     * Error.
+     * Runs coder on the collection and returns its result.
      */
     public <T> T execute(String collectionName, FileCoder<T> coder) {
-        throw new Error("Unresolved compilation problems: \n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tThe method getConnectedClient() from the type MongoDBUtil refers to the missing type MongoClient\n"
-                + "\tMongoDatabase cannot be resolved to a type\n"
-                + "\tMongoCollection cannot be resolved to a type\n"
-                + "\tDocument cannot be resolved to a type\n");
+        MongoCollection<Document> collection = getCollection(collectionName);
+        return coder.doInCollection(collection);
     }
 
-    /**
-     * This method never returns a MongoCollection, so callers cannot get null or any other value
-     * from it. Every call ends in Error.
-     */
-    public MongoCollection getCollection(String collectionName) {
-        throw new Error("Unresolved compilation problems: \n"
-                + "\tMongoCollection cannot be resolved to a type\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tThe method getConnectedClient() from the type MongoDBUtil refers to the missing type MongoClient\n"
-                + "\tMongoClient cannot be resolved to a type\n");
+    public MongoCollection<Document> getCollection(String collectionName) {
+        return getConnectedClient().getDatabase(databaseName).getCollection(collectionName);
     }
 
-    /**
-     * This private method is not called by any member of this class. Like the rest, it always
-     * throws Error.
-     */
     private MongoClient getConnectedClient() {
-        throw new Error("Unresolved compilation problems: \n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tStrings cannot be resolved\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tMongoCredential cannot be resolved to a type\n"
-                + "\tMongoCredential cannot be resolved\n"
-                + "\tMongoClient cannot be resolved to a type\n"
-                + "\tServerAddress cannot be resolved to a type\n");
+        if (mongoClient == null) {
+            MongoClientSettings.Builder settings = MongoClientSettings.builder()
+                    .applyToClusterSettings(b -> b.hosts(List.of(new ServerAddress(host, port))));
+            if (username != null && !username.isEmpty()) {
+                settings.credential(MongoCredential.createCredential(username, databaseName, password.toCharArray()));
+            }
+            mongoClient = MongoClients.create(settings.build());
+        }
+        return mongoClient;
     }
 
 }
