@@ -74,14 +74,15 @@ public class FileCoder {
             reply = NAK;
             if (header == SOH || header == STX) {
                 byte[] packet = new byte[(header == STX ? 1024 : 128) + (useChecksum ? 3 : 4)];
-                for (int i = 0; i < packet.length; i++) {
-                    packet[i] = (byte) readByte(10);
+                int n = 0;
+                for (int b; n < packet.length && (b = readByte(10)) >= 0; n++) {
+                    packet[n] = (byte) b;
                 }
                 byte[] block = Arrays.copyOfRange(packet, 2, packet.length - (useChecksum ? 1 : 2));
                 ByteArrayOutputStream check = new ByteArrayOutputStream();
                 writeCheck(check, block, !useChecksum);
                 int number = packet[0] & 0xFF;
-                if ((packet[1] & 0xFF) == 255 - number && Arrays.equals(check.toByteArray(),
+                if (n == packet.length && (packet[1] & 0xFF) == 255 - number && Arrays.equals(check.toByteArray(),
                         Arrays.copyOfRange(packet, packet.length - check.size(), packet.length))) {
                     if (number == (expected & 0xFF)) {
                         if (last != null) {
