@@ -14,7 +14,7 @@ import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
 import seldanex.AppTheme;
-import seldanex.ui.components.renderer.FileCoder;
+import seldanex.ui.monitor.FileCoder;
 
 /**
  * Headerless, gridless table that allows only one row to be selected at a time.

@@ -9,6 +9,7 @@ import java.util.List;
 import seldanex.ui.DirNode;
 import seldanex.ui.FileNode;
 import seldanex.ui.filebrowser.FileVisibility;
+import seldanex.ui.tree.filter.NodeFilter;
 
 public class FileTableModel extends WebFileTableModel {
 
@@ -28,7 +29,7 @@ public class FileTableModel extends WebFileTableModel {
 	
 	int selectType;
 	
-	FileNodeFilter fileVisibility;
+	NodeFilter fileVisibility;
 	
 	public static String COLUMN_1="文件名";
 	public static String COLUMN_2="大小";
@@ -215,11 +216,11 @@ public class FileTableModel extends WebFileTableModel {
 		this.editable = editableReal;
 	}
 
-	public FileNodeFilter getFileVisibility() {
+	public NodeFilter getFileVisibility() {
 		return fileVisibility;
 	}
 
-	public void setFileVisibility(FileNodeFilter fileFilter) {
+	public void setFileVisibility(NodeFilter fileFilter) {
 		this.fileVisibility = fileFilter;
 	}
 }

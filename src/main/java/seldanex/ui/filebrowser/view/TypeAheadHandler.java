@@ -4,6 +4,7 @@ import java.awt.event.KeyEvent;
 
 import seldanex.ui.DirNode;
 import seldanex.ui.FileNode;
+import seldanex.ui.filebrowser.model.FileTableModel;
 
 public class TypeAheadHandler {
 	
@@ -35,7 +36,7 @@ public class TypeAheadHandler {
 			for(int i = currentRow + 1; i < rowCount; i++){
 				// The view may be sorted, so the view row is mapped to its model row.
 				int mi = table.convertRowIndexToModel(i);
-				Object object = model.getNode(mi);
+				Object object = model.getRow(mi);
 				// Nodes that are not exactly FileNode or DirNode keep an empty name and never
 				// match.
 				String currentName = "";
@@ -62,7 +63,7 @@ public class TypeAheadHandler {
 				// Wraps around to the top; may pick the current row again if it is the only match.
 				for(int i = 0; i < rowCount; i++){
 					int mi = table.convertRowIndexToModel(i);
-					Object object = model.getNode(mi);
+					Object object = model.getRow(mi);
 					String currentName = "";
 					
 					if( object.getClass().equals(FileNode.class) ) {

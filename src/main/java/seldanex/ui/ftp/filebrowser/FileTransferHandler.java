@@ -17,10 +17,12 @@ import javax.swing.TransferHandler;
 
 import seldanex.App;
 import seldanex.FileUtil;
-import seldanex.Log;
+import seldanex.ConsoleLog;
 import seldanex.fileTree.FtpClient;
 import seldanex.ui.DirNode;
 import seldanex.ui.FileNode;
+import seldanex.ui.filebrowser.model.FileTableModel;
+import seldanex.ui.filebrowser.view.FileTable;
 import seldanex.ui.ftp.FtpPanel;
 import seldanex.ui.ftp.PackDialog;
 
@@ -137,7 +139,7 @@ public class FileTransferHandler extends TransferHandler {
 		for (int i = 0; i < rows.length; i++) {
 			// Selected view rows are converted to model indices so that sorting or filtering does
 			// not pick the wrong node.
-			fileList[i] = model.getNodeAt(table.convertRowIndexToModel(selectedRows[i]));
+			fileList[i] = model.getRow(table.convertRowIndexToModel(selectedRows[i]));
 		}
 		return new FileCoder(fileList);
 	}
@@ -185,7 +187,7 @@ public class FileTransferHandler extends TransferHandler {
 					List<File> dropppedFiles = (List<File>) t
 							.getTransferData(keyFlavor);
 					for (File file : dropppedFiles) {
-						Log.log("拖入文件 " + file.getAbsolutePath());
+						ConsoleLog.print("拖入文件 " + file.getAbsolutePath());
 					}
 
 					ArrayList<File> dirList = new ArrayList<File>();
@@ -305,7 +307,7 @@ public class FileTransferHandler extends TransferHandler {
 						FtpClient ftpClient = table.getConnectionPanel().getFtpClient();
 						String seperator = FileUtil.getPathSeparator(srcFile.getPath());
 						try {
-							ftpClient.copyFile(srcFile.getPath(), dstFile.getPath() + seperator + srcFile.isDirectory());
+							ftpClient.copyFile(srcFile.getPath(), dstFile.getPath() + seperator + srcFile.getName());
 							table.getConnectionPanel().moveFile(srcFile.getPath(), dstFile.getPath(), srcFile.isDirectory());
 							
 						} catch (SftpException e) {
@@ -332,7 +334,7 @@ public class FileTransferHandler extends TransferHandler {
 				List<File> dropppedFiles = (List<File>) t
 						.getTransferData(keyFlavor);
 				for (File file : dropppedFiles) {
-					Log.log("拖入文件 " + file.getAbsolutePath());
+					ConsoleLog.print("拖入文件 " + file.getAbsolutePath());
 				}
 
 				ArrayList<File> dirList = new ArrayList<File>();

@@ -1,0 +1,3 @@
+package seldanex.ui.tree.filter;
+
+public interface NodeFilter { boolean accept(Object object); }
