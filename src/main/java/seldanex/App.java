@@ -26,6 +26,8 @@ public class App {
 	IconLoader iconLoader = new IconLoader();
 	ThemeManager themeManager = new ThemeManager();
 	MainWindow mainWindow;
+	seldanex.ui.SessionManager sessionManager = new seldanex.ui.SessionManager();
+	java.util.Map<String, ConnectConfig> connectConfigs = new java.util.HashMap<>();
 
 	public App(File dataDir) {
 		this.dataDir = dataDir;
@@ -76,6 +78,62 @@ public class App {
 
 	public void hideWindow() {
 		mainWindow.setVisible(false);
+	}
+
+	/*
+	 * Connections: one JSON file each under <data>/connections. The App is its own context, session
+	 * holder and connection-config store (cached by path, or fresh from disk).
+	 */
+	public static App getContext() {
+		return instance;
+	}
+
+	public seldanex.ui.SessionManager getSessionManager() {
+		return sessionManager;
+	}
+
+	public App getConfigManager() {
+		return this;
+	}
+
+	public App getConfigStore() {
+		return this;
+	}
+
+	/** The connections folder, made on first use. */
+	public File getConnectionsDir() {
+		File dir = new File(dataDir, "connections").getAbsoluteFile();
+		dir.mkdirs();
+		return dir;
+	}
+
+	/** The cached config of a connection file (null if it can't be read). */
+	public ConnectConfig getConfig(String path) {
+		ConnectConfig config = connectConfigs.get(path);
+		return config != null ? config : loadConfig(path);
+	}
+
+	/** The config of a connection file read from disk now, then cached (null if it can't be read). */
+	public ConnectConfig loadConfig(String path) {
+		try {
+			ConnectConfig config = ConnectConfig.load(path);
+			connectConfigs.put(path, config);
+			return config;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/** Registers a connection file that was moved here. */
+	public void addFilePath(String path) {
+		loadConfig(path);
+	}
+
+	/** Registers the connection files of a folder that was moved here. */
+	public void addDirPath(String path) {
+		for (File file : org.apache.commons.io.FileUtils.listFiles(new File(path), new String[] { "json" }, true)) {
+			loadConfig(file.getAbsolutePath());
+		}
 	}
 
 	<T> T read(String name, Class<T> type, T defaults) {

@@ -5,4 +5,9 @@ public class FeatureFlags {
 	public static boolean isWindows() {
 		return System.getProperty("os.name").toLowerCase().startsWith("windows");
 	}
+
+	/** The connection tree's menu offers route trace. */
+	public static boolean isRouteTraceEnabled() {
+		return true;
+	}
 }

@@ -14,4 +14,19 @@ public class FileUtil {
 	public static BufferedImage createImage(int width, int height) {
 		return new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 	}
+
+	/** The extension of a file name without the dot ("" if it has none). */
+	public static String getExtName(String fileName) {
+		int dot = fileName.lastIndexOf('.');
+		return dot < 0 ? "" : fileName.substring(dot + 1);
+	}
+
+	public static void copyToClipboard(String text) {
+		java.awt.Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new java.awt.datatransfer.StringSelection(text), null);
+	}
+
+	/** Puts the config of a new connection-file node into the config cache. */
+	public static void registerNode(seldanex.ui.FileNode node) {
+		App.getInstance().loadConfig(node.getPath());
+	}
 }

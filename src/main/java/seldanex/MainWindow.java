@@ -21,6 +21,7 @@ public class MainWindow extends JFrame {
 	private static final long serialVersionUID = 1L;
 	JMenuBar menuBar = new JMenuBar();
 	JTabbedPane terminalTabs = new JTabbedPane();
+	seldanex.ui.TraceWindow.TraceDialog traceDialog;
 
 	public MainWindow() {
 		super("seldanex");
@@ -28,6 +29,7 @@ public class MainWindow extends JFrame {
 		JMenu settingsMenu = menu("设置");
 		item(settingsMenu, "终端设置", e -> new seldanex.ui.connect.terminal.FileCoder(this));
 		item(settingsMenu, "鼠标设置", e -> new seldanex.ui.connect.editedValue.FileCoder(this));
+		item(menu("连接"), "连接管理", e -> App.getContext().getSessionManager().getDialog().setSideVisible(true));
 		setJMenuBar(menuBar);
 		add(terminalTabs, BorderLayout.CENTER);
 		setSize(1000, 700);
@@ -84,5 +86,23 @@ public class MainWindow extends JFrame {
 			widgets.add((JediTermWidget) ((JComponent) terminalTabs.getComponentAt(i)).getClientProperty(JediTermWidget.class));
 		}
 		return widgets;
+	}
+
+	/** The window holds the floating dialogs itself. */
+	public MainWindow getDialogHost() {
+		return this;
+	}
+
+	/** The route-trace dialog (a new one once the last was closed). */
+	public seldanex.ui.TraceWindow.TraceDialog getTraceDialog() {
+		if (traceDialog == null || !traceDialog.isDisplayable()) {
+			traceDialog = new seldanex.ui.TraceWindow.TraceDialog(this);
+		}
+		return traceDialog;
+	}
+
+	/** The store that registers moved connection files. */
+	public App getFileManager() {
+		return App.getInstance();
 	}
 }

@@ -2,6 +2,9 @@ package seldanex.ui;
 
 import java.io.File;
 
+import seldanex.App;
+import seldanex.ConnectConfig;
+
 /**
  * A file in a tree or file table: a local file (a connection's .json file in the connection tree)
  * or a remote SFTP entry.
@@ -53,6 +56,12 @@ public class FileNode {
 
 	public boolean isLocal() {
 		return local;
+	}
+
+	/** The connection type of this connection file's config (0 if it can't be read). */
+	public int getType() {
+		ConnectConfig config = App.getInstance().getConfigManager().getConfig(path);
+		return config == null ? 0 : config.getType();
 	}
 
 	public boolean isDirectory() {
