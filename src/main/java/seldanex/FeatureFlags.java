@@ -10,4 +10,9 @@ public class FeatureFlags {
 	public static boolean useInAppUpdate() {
 		return isWindows();
 	}
+
+	/** The connection tree's menu offers route trace. */
+	public static boolean isRouteTraceEnabled() {
+		return true;
+	}
 }

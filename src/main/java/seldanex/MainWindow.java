@@ -27,6 +27,7 @@ public class MainWindow extends JFrame {
 	JMenuBar menuBar = new JMenuBar();
 	JTabbedPane terminalTabs = new JTabbedPane();
 	UpdateFrame updateFrame;
+	seldanex.ui.TraceWindow.TraceDialog traceDialog;
 
 	public MainWindow() {
 		super("seldanex");
@@ -35,6 +36,7 @@ public class MainWindow extends JFrame {
 		item(settingsMenu, "终端设置", e -> new seldanex.ui.connect.terminal.FileCoder(this));
 		item(settingsMenu, "鼠标设置", e -> new seldanex.ui.connect.editedValue.FileCoder(this));
 		item(menu("帮助"), "检查更新", e -> (updateFrame = updateFrame == null ? new UpdateFrame(this) : updateFrame).setVisible(true));
+		item(menu("连接"), "连接管理", e -> App.getContext().getSessionManager().getDialog().setSideVisible(true));
 		setJMenuBar(menuBar);
 		add(terminalTabs, BorderLayout.CENTER);
 		add(new seldanex.ui.quickcmd.QuickCmdHolder(), BorderLayout.SOUTH);
@@ -106,5 +108,23 @@ public class MainWindow extends JFrame {
 			e.printStackTrace();
 		}
 		System.exit(0);
+	}
+
+	/** The window holds the floating dialogs itself. */
+	public MainWindow getDialogHost() {
+		return this;
+	}
+
+	/** The route-trace dialog (a new one once the last was closed). */
+	public seldanex.ui.TraceWindow.TraceDialog getTraceDialog() {
+		if (traceDialog == null || !traceDialog.isDisplayable()) {
+			traceDialog = new seldanex.ui.TraceWindow.TraceDialog(this);
+		}
+		return traceDialog;
+	}
+
+	/** The store that registers moved connection files. */
+	public App getFileManager() {
+		return App.getInstance();
 	}
 }

@@ -1,3 +1,6 @@
 package seldanex.ui.tree.filter;
 
-public interface NodeFilter { boolean accept(Object object); }
+/** Decides which user objects of tree nodes (FileNodes) a tree shows. */
+public interface NodeFilter {
+	boolean accept(Object object);
+}
