@@ -3,9 +3,14 @@ package seldanex;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Map;
 
+import org.apache.sshd.common.channel.PtyMode;
 import org.apache.sshd.server.SshServer;
+import org.apache.sshd.server.channel.ChannelSession;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
+import org.apache.sshd.server.shell.InvertedShell;
+import org.apache.sshd.server.shell.ProcessShell;
 import org.apache.sshd.server.shell.ProcessShellCommandFactory;
 import org.apache.sshd.server.shell.ProcessShellFactory;
 import org.apache.sshd.sftp.server.SftpSubsystemFactory;
@@ -25,7 +30,18 @@ public class TestSshServer implements AutoCloseable {
 		sshd.setPort(0);
 		sshd.setKeyPairProvider(new SimpleGeneratorHostKeyProvider(key));
 		sshd.setPasswordAuthenticator((user, password, session) -> USER.equals(user) && PASSWORD.equals(password));
-		sshd.setShellFactory(new ProcessShellFactory("/bin/sh", "/bin/sh", "-i"));
+		sshd.setShellFactory(new ProcessShellFactory() {
+			@Override
+			protected InvertedShell createInvertedShell(ChannelSession channel) {
+				return new ProcessShell("/bin/sh", "-i") {
+					// the Enter key sends \r: end the line with it, as a terminal would
+					@Override
+					protected Map<PtyMode, Integer> resolveShellTtyOptions(Map<PtyMode, Integer> modes) {
+						return Map.of(PtyMode.ICRNL, 1);
+					}
+				};
+			}
+		});
 		sshd.setCommandFactory(ProcessShellCommandFactory.INSTANCE);
 		sshd.setSubsystemFactories(List.of(new SftpSubsystemFactory()));
 		sshd.start();

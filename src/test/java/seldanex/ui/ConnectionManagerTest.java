@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.*;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -302,7 +303,11 @@ class ConnectionManagerTest {
 			start();
 			menu("ok.json", "连接", false);
 			until(() -> App.getMainWindow().getCurrentWidget() != null);
-			run(() -> App.getMainWindow().getCurrentWidget().getTerminalPanel().sendStringCommands("echo $((6*7))\n", true));
+			run(() -> {
+				JTextArea area = find(App.getMainWindow().getCurrentWidget(), JTextArea.class, new ArrayList<>()).get(0);
+				for (char c : "echo $((6*7))\n".toCharArray())
+					area.dispatchEvent(new KeyEvent(area, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
+			});
 			until(() -> App.getMainWindow().getCurrentWidget().getTerminalPanel().getText().contains("42"));
 
 			menu("bad.json", "连接", false);
