@@ -1,22 +1,17 @@
 package seldanex;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static seldanex.Gui.*;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.JComboBox;
 import javax.swing.JMenuItem;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -29,18 +24,6 @@ import com.alibaba.fastjson.JSONObject;
 class AppTest {
 	@TempDir
 	File dir;
-
-	static <T> T edt(Callable<T> task) throws Exception {
-		FutureTask<T> f = new FutureTask<>(task);
-		SwingUtilities.invokeLater(f);
-		return f.get(20, TimeUnit.SECONDS);
-	}
-
-	static <T> List<T> find(Component c, Class<T> type, List<T> found) {
-		if (type.isInstance(c)) found.add(type.cast(c));
-		if (c instanceof Container) for (Component child : ((Container) c).getComponents()) find(child, type, found);
-		return found;
-	}
 
 	/** Opens the main window of the current App, clicks a menu item and gives the comboboxes of the dialog it opened. */
 	@SuppressWarnings("rawtypes")

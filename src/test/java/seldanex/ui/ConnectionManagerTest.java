@@ -1,6 +1,7 @@
 package seldanex.ui;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static seldanex.Gui.*;
 
 import java.awt.*;
 import java.awt.datatransfer.DataFlavor;
@@ -13,8 +14,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.*;
@@ -41,12 +40,6 @@ class ConnectionManagerTest {
 	DialogFactory dialog;
 	FileTree tree;
 
-	static <T> T edt(Callable<T> task) throws Exception {
-		FutureTask<T> f = new FutureTask<>(task);
-		SwingUtilities.invokeLater(f);
-		return f.get(20, TimeUnit.SECONDS);
-	}
-
 	static void run(Runnable task) throws Exception {
 		edt(() -> { task.run(); return null; });
 	}
@@ -56,12 +49,6 @@ class ConnectionManagerTest {
 			assertTrue(System.currentTimeMillis() < end, "timed out");
 			Thread.sleep(100);
 		}
-	}
-
-	static <T> List<T> find(Component c, Class<T> type, List<T> found) {
-		if (type.isInstance(c)) found.add(type.cast(c));
-		if (c instanceof Container) for (Component child : ((Container) c).getComponents()) find(child, type, found);
-		return found;
 	}
 
 	/** The first component of a type in a showing window. */

@@ -1,6 +1,7 @@
 package seldanex.ui.ftp;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static seldanex.Gui.edt;
 
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -18,8 +19,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
 
@@ -28,7 +27,6 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -56,12 +54,6 @@ class FtpPanelTest {
 	FtpPanel panel;
 	FileTable table;
 	JFrame frame;
-
-	static <T> T edt(Callable<T> task) throws Exception {
-		FutureTask<T> f = new FutureTask<>(task);
-		SwingUtilities.invokeLater(f);
-		return f.get(20, TimeUnit.SECONDS);
-	}
 
 	@BeforeAll
 	static void connect() throws Exception {

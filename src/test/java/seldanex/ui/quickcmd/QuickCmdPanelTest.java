@@ -1,9 +1,9 @@
 package seldanex.ui.quickcmd;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static seldanex.Gui.edt;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
@@ -12,9 +12,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JComboBox;
@@ -49,17 +46,8 @@ class QuickCmdPanelTest {
 	TestSshServer server;
 	List<Session> sessions = new ArrayList<>();
 
-	static <T> T edt(Callable<T> task) throws Exception {
-		FutureTask<T> f = new FutureTask<>(task);
-		SwingUtilities.invokeLater(f);
-		return f.get(20, TimeUnit.SECONDS);
-	}
-
 	static <T> List<T> find(Component c, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		if (type.isInstance(c)) found.add(type.cast(c));
-		if (c instanceof Container) for (Component child : ((Container) c).getComponents()) found.addAll(find(child, type));
-		return found;
+		return seldanex.Gui.find(c, type, new ArrayList<>());
 	}
 
 	static void waitFor(BooleanSupplier done) throws Exception {
