@@ -9,6 +9,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -123,7 +124,9 @@ class UpdaterTest {
 
 	@Test
 	void writerPublishesMd5AndUrlOfEachFile() throws Exception {
-		String[] names = {"installer_jre.exe", "installer_jre_32.exe", "installer_app.exe", "finalshell_data.zip"};
+		// the installers and the data archive that the writer publishes, as the server stand-in holds them
+		String[] names = new File("stubs/update-server").list((folder, name) -> name.matches(".*\\.(exe|zip)"));
+		Arrays.sort(names);
 		for (int i = 0; i < names.length; i++) write(names[i], "abcd".substring(i, i + 1));
 		base = "http://127.0.0.1:8765/";
 		child(0, UpdateConfigWriter.class.getName());
