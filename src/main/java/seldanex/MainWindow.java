@@ -35,8 +35,8 @@ public class MainWindow extends JFrame {
 		JMenu settingsMenu = menu("设置");
 		item(settingsMenu, "终端设置", e -> new seldanex.ui.connect.terminal.FileCoder(this));
 		item(settingsMenu, "鼠标设置", e -> new seldanex.ui.connect.editedValue.FileCoder(this));
-		item(menu("帮助"), "检查更新", e -> (updateFrame = updateFrame == null ? new UpdateFrame(this) : updateFrame).setVisible(true));
 		item(menu("连接"), "连接管理", e -> App.getContext().getSessionManager().getDialog().setSideVisible(true));
+		item(menu("帮助"), "检查更新", e -> (updateFrame = updateFrame == null ? new UpdateFrame(this) : updateFrame).setVisible(true));
 		setJMenuBar(menuBar);
 		add(terminalTabs, BorderLayout.CENTER);
 		add(new seldanex.ui.quickcmd.QuickCmdHolder(), BorderLayout.SOUTH);
