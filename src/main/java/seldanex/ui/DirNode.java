@@ -8,15 +8,9 @@ import java.util.List;
  * A folder in a tree or file table: a local folder (the connection tree) or a remote SFTP folder.
  * Its children are DirNodes and FileNodes.
  */
-public class DirNode {
+public class DirNode extends Node {
 	File directory;
-	String path;
-	String name;
-	boolean local = true;
 	boolean root;
-	long modified;
-	String permissions;
-	String owner;
 	List<Object> children = new ArrayList<>();
 
 	public DirNode(File dir) {
@@ -29,12 +23,7 @@ public class DirNode {
 	 * A remote folder.
 	 */
 	public DirNode(String path, String name, long modified, String permissions, String owner) {
-		this.path = path;
-		this.name = name;
-		this.local = false;
-		this.modified = modified;
-		this.permissions = permissions;
-		this.owner = owner;
+		super(path, name, modified, permissions, owner);
 	}
 
 	public List<DirNode> getDirs() {
@@ -58,7 +47,7 @@ public class DirNode {
 	}
 
 	public void removeFile(String path) {
-		children.removeIf(o -> path.equals(o instanceof DirNode ? ((DirNode) o).getPath() : ((FileNode) o).getPath()));
+		children.removeIf(o -> path.equals(((Node) o).getPath()));
 	}
 
 	public List<Object> getChildren() {
@@ -73,40 +62,11 @@ public class DirNode {
 		return directory;
 	}
 
-	public String getPath() {
-		return path;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public boolean isLocal() {
-		return local;
-	}
-
 	public boolean isRoot() {
 		return root;
 	}
 
 	public void setRoot(boolean root) {
 		this.root = root;
-	}
-
-	public long getModified() {
-		return modified;
-	}
-
-	public String getPermissions() {
-		return permissions;
-	}
-
-	public String getOwner() {
-		return owner;
-	}
-
-	@Override
-	public String toString() {
-		return name;
 	}
 }

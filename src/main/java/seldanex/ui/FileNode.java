@@ -9,16 +9,10 @@ import seldanex.ConnectConfig;
  * A file in a tree or file table: a local file (a connection's .json file in the connection tree)
  * or a remote SFTP entry.
  */
-public class FileNode {
+public class FileNode extends Node {
 	File file;
-	String path;
-	String name;
-	boolean local = true;
 	boolean directory;
 	long size;
-	long modified;
-	String permissions;
-	String owner;
 
 	public FileNode() {
 	}
@@ -27,13 +21,8 @@ public class FileNode {
 	 * A remote entry.
 	 */
 	public FileNode(String path, String name, long size, long modified, String permissions, String owner) {
-		this.path = path;
-		this.name = name;
-		this.local = false;
+		super(path, name, modified, permissions, owner);
 		this.size = size;
-		this.modified = modified;
-		this.permissions = permissions;
-		this.owner = owner;
 	}
 
 	public File getFile() {
@@ -44,18 +33,6 @@ public class FileNode {
 		this.file = file;
 		this.path = file.getAbsolutePath();
 		this.name = file.getName();
-	}
-
-	public String getPath() {
-		return path;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public boolean isLocal() {
-		return local;
 	}
 
 	/** The connection type of this connection file's config (0 if it can't be read). */
@@ -70,22 +47,5 @@ public class FileNode {
 
 	public long getSize() {
 		return size;
-	}
-
-	public long getModified() {
-		return modified;
-	}
-
-	public String getPermissions() {
-		return permissions;
-	}
-
-	public String getOwner() {
-		return owner;
-	}
-
-	@Override
-	public String toString() {
-		return name;
 	}
 }

@@ -30,6 +30,7 @@ import seldanex.filter.FileCoder;
 import seldanex.ui.DialogFactory;
 import seldanex.ui.DirNode;
 import seldanex.ui.FileNode;
+import seldanex.ui.Node;
 import seldanex.ui.filebrowser.view.NodeTreeModel;
 import seldanex.ui.tree.filter.NodeFilter;
 
@@ -162,8 +163,7 @@ public class FileTree extends JTree {
 			if (node == root) {
 				continue;
 			}
-			Object object = node.getUserObject();
-			String filePath = object instanceof DirNode ? ((DirNode) object).getPath() : ((FileNode) object).getPath();
+			String filePath = ((Node) node.getUserObject()).getPath();
 			FileUtils.deleteQuietly(new File(filePath));
 			((DirNode) ((DefaultMutableTreeNode) node.getParent()).getUserObject()).removeFile(filePath);
 			removeByPath(filePath);

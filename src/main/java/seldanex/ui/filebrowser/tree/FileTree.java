@@ -11,6 +11,7 @@ import com.jcraft.jsch.SftpException;
 
 import seldanex.ui.DirNode;
 import seldanex.ui.FileNode;
+import seldanex.ui.Node;
 
 /**
  * The remote nodes of an SFTP browser: the root node is the folder shown, its children are the
@@ -65,7 +66,7 @@ public class FileTree {
 
 	Object find(String path) {
 		for (Object o : rootNode.getChildren()) {
-			if (path.equals(o instanceof DirNode ? ((DirNode) o).getPath() : ((FileNode) o).getPath())) return o;
+			if (path.equals(((Node) o).getPath())) return o;
 		}
 		return null;
 	}

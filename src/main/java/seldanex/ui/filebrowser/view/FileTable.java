@@ -12,6 +12,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 import seldanex.FileUtil;
 import seldanex.ui.DirNode;
 import seldanex.ui.FileNode;
+import seldanex.ui.Node;
 import seldanex.ui.filebrowser.model.FileTableModel;
 import seldanex.ui.ftp.FtpPanel;
 
@@ -65,32 +66,31 @@ public class FileTable extends JTable {
 		@Override
 		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 			JLabel label = (JLabel) super.getTableCellRendererComponent(table, "", isSelected, hasFocus, row, column);
-			boolean dir = value instanceof DirNode;
-			FileNode file = dir ? null : (FileNode) value;
-			DirNode folder = dir ? (DirNode) value : null;
+			Node node = (Node) value;
+			boolean dir = node instanceof DirNode;
 			String text;
 			int field = table.convertColumnIndexToModel(column);
 			switch (field) {
 			case 0:
-				text = dir ? folder.getName() : file.getName();
+				text = node.getName();
 				break;
 			case 1:
-				text = dir ? "" : String.valueOf(file.getSize());
+				text = dir ? "" : String.valueOf(((FileNode) node).getSize());
 				break;
 			case 2:
 				text = dir ? "文件夹" : "文件";
 				break;
 			case 3:
-				text = format.format(dir ? folder.getModified() : file.getModified());
+				text = format.format(node.getModified());
 				break;
 			case 4:
-				text = dir ? folder.getPermissions() : file.getPermissions();
+				text = node.getPermissions();
 				break;
 			default:
-				text = dir ? folder.getOwner() : file.getOwner();
+				text = node.getOwner();
 			}
 			label.setText(text);
-			label.setIcon(field == 0 ? (dir ? FileUtil.getIcon(folder) : FileUtil.getIcon(file)) : null);
+			label.setIcon(field == 0 ? (dir ? FileUtil.getIcon((DirNode) node) : FileUtil.getIcon((FileNode) node)) : null);
 			return label;
 		}
 	}
