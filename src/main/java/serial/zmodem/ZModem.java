@@ -110,7 +110,8 @@ public class ZModem {
         }
     }
 
-    static int crc16(int crc, int b) {
+    /** CRC-16 (polynomial 0x1021, as XMODEM and ZMODEM use it) of crc followed by the byte b. */
+    public static int crc16(int crc, int b) {
         crc ^= (b & 0xff) << 8;
         for (int i = 0; i < 8; i++) {
             crc = (crc & 0x8000) != 0 ? (crc << 1) ^ 0x1021 : crc << 1;

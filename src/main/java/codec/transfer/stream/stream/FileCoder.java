@@ -9,6 +9,7 @@ import java.nio.file.Path;
 import java.util.Arrays;
 
 import placeholder.placeholder.VersionInfo;
+import serial.zmodem.ZModem;
 
 /**
  * XMODEM sender and receiver over a stream pair: 128-byte (SOH) or 1K (STX) blocks checked with
@@ -144,10 +145,7 @@ public class FileCoder {
         if (crc) {
             int c = 0;
             for (byte b : block) {
-                c ^= (b & 0xFF) << 8;
-                for (int i = 0; i < 8; i++) {
-                    c = (c & 0x8000) != 0 ? (c << 1) ^ 0x1021 : c << 1;
-                }
+                c = ZModem.crc16(c, b);
             }
             packet.write(c >> 8 & 0xFF);
             packet.write(c & 0xFF);
