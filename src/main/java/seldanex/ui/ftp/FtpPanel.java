@@ -163,8 +163,7 @@ public class FtpPanel extends JPanel implements FtpUI {
 
 	/** Queues uploading a local file to the same place relative to dstBaseDir as it has to srcBaseDir. */
 	public void queueFile(File file, String srcBaseDir, String dstBaseDir) {
-		String rpath = file.getPath().substring(srcBaseDir.length()).replace('\\', '/');
-		String dstPath = FileUtil.toRemotePath(FileUtil.normalizePath(dstBaseDir + "/" + rpath));
+		String dstPath = FileUtil.normalizePath(FileUtil.toRemotePath(dstBaseDir + "/" + file.getPath().substring(srcBaseDir.length())));
 		queue(dstPath, (up, row) -> up.put(file.getPath(), dstPath, new SftpProgressMonitor() {
 			long max;
 			long done;
