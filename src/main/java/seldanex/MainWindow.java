@@ -1,8 +1,13 @@
 package seldanex;
 
 import java.awt.BorderLayout;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.nio.file.Path;
@@ -14,10 +19,13 @@ import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JPopupMenu;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
 import com.jediterm.terminal.ui.JediTermWidget;
+import com.jediterm.terminal.ui.TerminalPanel;
 
 import seldanex.ui.menu.FileCoder;
 import seldanex.updater.UpdateFrame;
@@ -71,8 +79,37 @@ public class MainWindow extends JFrame {
 			content = split;
 		}
 		content.putClientProperty(JediTermWidget.class, widget);
+		widget.getTerminalPanel().addMouseListener(new MouseAdapter() {
+			@Override
+			public void mouseClicked(MouseEvent e) {
+				if (SwingUtilities.isMiddleMouseButton(e)) {
+					mouseAction(widget, App.getSettings().getCenterClickAction(), e);
+				} else if (SwingUtilities.isRightMouseButton(e)) {
+					mouseAction(widget, App.getSettings().getRightClickAction(), e);
+				}
+			}
+		});
 		terminalTabs.addTab(title, content);
 		terminalTabs.setSelectedComponent(content);
+	}
+
+	/** Does the mouse-settings action (a LogSink code) of a click in a terminal. */
+	void mouseAction(JediTermWidget widget, int action, MouseEvent e) {
+		TerminalPanel panel = widget.getTerminalPanel();
+		if (action == LogSink.PASTE) {
+			try {
+				panel.sendStringCommands((String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor), false);
+			} catch (UnsupportedFlavorException | IOException ex) {
+				// no text on the clipboard
+			}
+		} else if (action == LogSink.COPY && panel.getSelectedText() != null) {
+			FileUtil.copyToClipboard(panel.getSelectedText());
+		} else if (action == LogSink.MENU) {
+			JPopupMenu menu = new JPopupMenu();
+			menu.add("复制").addActionListener(a -> mouseAction(widget, LogSink.COPY, e));
+			menu.add("粘贴").addActionListener(a -> mouseAction(widget, LogSink.PASTE, e));
+			menu.show(e.getComponent(), e.getX(), e.getY());
+		}
 	}
 
 	public MainWindow getTerminalPanel() {

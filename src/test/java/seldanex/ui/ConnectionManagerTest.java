@@ -7,6 +7,7 @@ import java.awt.*;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -29,6 +30,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import seldanex.App;
 import seldanex.ConnectConfig;
+import seldanex.FileUtil;
+import seldanex.LogSink;
 import seldanex.TestSshServer;
 import seldanex.ui.filetree.FileTree;
 import seldanex.ui.filetree.FileTreePopupMenu;
@@ -301,6 +304,29 @@ class ConnectionManagerTest {
 			JOptionPane error = waitFor(JOptionPane.class);
 			assertTrue(error.getMessage().toString().contains("Auth fail"), error.getMessage().toString());
 			run(() -> error.setValue(JOptionPane.OK_OPTION));
+		}
+	}
+
+	@Test
+	void terminalRightClickPastesOrCopiesAsSet() throws Exception {
+		try (TestSshServer server = new TestSshServer()) {
+			conf("ok", "127.0.0.1", server.getPort(), TestSshServer.PASSWORD);
+			start();
+			menu("ok.json", "连接", false);
+			until(() -> App.getMainWindow().getCurrentWidget() != null);
+			JTextArea area = edt(() -> find(App.getMainWindow().getCurrentWidget(), JTextArea.class, new ArrayList<>()).get(0));
+			Runnable rightClick = () -> area.dispatchEvent(new MouseEvent(area, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON3));
+			App.getSettings().setRightClickAction(LogSink.PASTE);
+			FileUtil.copyToClipboard("echo $((6*7))\n");
+			run(rightClick);
+			until(() -> area.getText().contains("42"));
+
+			App.getSettings().setRightClickAction(LogSink.COPY);
+			run(() -> {
+				area.select(area.getText().indexOf("42"), area.getText().indexOf("42") + 2);
+				rightClick.run();
+			});
+			assertEquals("42", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
 		}
 	}
 }

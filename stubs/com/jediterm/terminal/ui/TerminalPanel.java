@@ -8,6 +8,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseListener;
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -56,6 +57,17 @@ public class TerminalPanel extends JPanel {
 
     public String getText() {
         return textArea.getText();
+    }
+
+    /** The text selected in the view, or null. */
+    public String getSelectedText() {
+        return textArea.getSelectedText();
+    }
+
+    /** Mouse clicks land on the text view. */
+    @Override
+    public void addMouseListener(MouseListener l) {
+        textArea.addMouseListener(l);
     }
 
     private void write(String s) {
