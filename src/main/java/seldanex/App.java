@@ -40,6 +40,9 @@ public class App {
 	}
 
 	public static void main(String[] args) {
+		if (Updater.isUpdateMode()) {
+			Updater.installUpdate();
+		}
 		App app = new App(new File(System.getProperty("seldanex.data", ".")));
 		SwingUtilities.invokeLater(() -> {
 			app.mainWindow = new MainWindow();
