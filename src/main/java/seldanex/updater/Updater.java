@@ -261,6 +261,7 @@ public class Updater implements LogSink{
 					String fileMd5 = FileUtil.md5(file);
 					if (downloadItem.getMd5().equals(fileMd5)) {
 						success = true;
+						errorMessage = null;
 						ConsoleLog.print("下载成功 " + file.getAbsolutePath());
 						break;
 					} else {

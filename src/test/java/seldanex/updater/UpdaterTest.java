@@ -12,6 +12,7 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JLabel;
 import javax.swing.JMenuBar;
@@ -34,11 +35,14 @@ class UpdaterTest {
 	HttpServer server;
 	String base;
 
-	/** Serves the files of a folder. */
+	/** Serves the files of a folder; a file under flaky/ comes from broken/ at the first try (its length and download). */
 	void serve(File root) throws Exception {
+		AtomicInteger flaky = new AtomicInteger();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", ex -> {
-			File f = new File(root, ex.getRequestURI().getPath());
+			String path = ex.getRequestURI().getPath();
+			if (path.startsWith("/flaky/")) path = (flaky.getAndIncrement() < 2 ? "/broken/" : "/") + path.substring(7);
+			File f = new File(root, path);
 			byte[] body = f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0];
 			ex.sendResponseHeaders(f.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
 			ex.getResponseBody().write(body);
@@ -169,7 +173,8 @@ class UpdaterTest {
 		String app = write("www/installer_app.exe", "app");
 		write("www/update_config.json", config(99, entry("installer_jre.exe", jre, "broken/installer_jre.exe"),
 				entry("installer_app.exe", app, "installer_app.exe")));
-		write("www/fixed.json", config(99, entry("installer_jre.exe", jre, "installer_jre.exe"),
+		// the fixed config's jre download fails its md5 check once, then succeeds: no error is left
+		write("www/fixed.json", config(99, entry("installer_jre.exe", jre, "flaky/installer_jre.exe"),
 				entry("installer_app.exe", app, "installer_app.exe")));
 		String out = child(0, getClass().getName(), "update");
 		assertTrue(out.contains("RUN1 md5错误 installer_jre.exe 4 false false"), out);
