@@ -64,8 +64,7 @@ public class LatencyWindow
   }
   
   public boolean containsComponent(JComponent component) {
-    JComponent rm = editedValue.get(component);
-    return editedValue.containsKey(rm);
+    return editedValue.containsKey(component);
   }
   
   public void removeComponent(JComponent component) {
