@@ -81,15 +81,17 @@ public class SessionManager {
 			return;
 		}
 		App.executor.execute(() -> {
+			Session session = null;
 			try {
-				Session session = new JSch().getSession(config.getUserName(), config.getHost(), config.getPort());
+				session = new JSch().getSession(config.getUserName(), config.getHost(), config.getPort());
 				session.setPassword(config.getPassword());
 				session.setConfig("StrictHostKeyChecking", "no");
 				session.connect(10000);
 				JediTermWidget widget = new JediTermWidget(new SshTtyConnector(session, config.getCharset()));
 				widget.start();
-				SwingUtilities.invokeLater(() -> mainWindow.addTerminalTab(config.getName(), widget, new seldanex.ui.ftp.FtpPanel(session)));
+				SwingUtilities.invokeLater(() -> mainWindow.addTerminalTab(config.getName(), widget, new seldanex.ui.ftp.FtpPanel(widget.getTtyConnector().getSession())));
 			} catch (Exception e) {
+				if (session != null) session.disconnect();
 				SwingUtilities.invokeLater(() -> showError(mainWindow, e));
 			}
 		});
