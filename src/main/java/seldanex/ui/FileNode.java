@@ -11,7 +11,6 @@ import seldanex.ConnectConfig;
  */
 public class FileNode extends Node {
 	File file;
-	boolean directory;
 	long size;
 
 	public FileNode() {
@@ -42,7 +41,7 @@ public class FileNode extends Node {
 	}
 
 	public boolean isDirectory() {
-		return directory;
+		return false;
 	}
 
 	public long getSize() {

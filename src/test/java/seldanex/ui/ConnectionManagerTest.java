@@ -293,12 +293,12 @@ class ConnectionManagerTest {
 			start();
 			menu("ok.json", "连接", false);
 			until(() -> App.getMainWindow().getCurrentWidget() != null);
+			JTextArea area = edt(() -> find(App.getMainWindow().getCurrentWidget(), JTextArea.class, new ArrayList<>()).get(0));
 			run(() -> {
-				JTextArea area = find(App.getMainWindow().getCurrentWidget(), JTextArea.class, new ArrayList<>()).get(0);
 				for (char c : "echo $((6*7))\n".toCharArray())
 					area.dispatchEvent(new KeyEvent(area, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
 			});
-			until(() -> App.getMainWindow().getCurrentWidget().getTerminalPanel().getText().contains("42"));
+			until(() -> area.getText().contains("42"));
 
 			menu("bad.json", "连接", false);
 			JOptionPane error = waitFor(JOptionPane.class);

@@ -2,5 +2,5 @@
 package com.alee.laf.menu;
 
 public enum MenuBarStyle {
-    attached, standalone
+    standalone
 }

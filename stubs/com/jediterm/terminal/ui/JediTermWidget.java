@@ -17,7 +17,6 @@ public class JediTermWidget extends JPanel {
 
     private final TtyConnector connector;
     private final TerminalPanel terminalPanel;
-    private Thread reader;
 
     public JediTermWidget(TtyConnector connector) {
         super(new BorderLayout());
@@ -36,7 +35,7 @@ public class JediTermWidget extends JPanel {
 
     /** Starts a daemon thread that shows what the remote side prints. */
     public void start() {
-        reader = new Thread(() -> {
+        Thread reader = new Thread(() -> {
             char[] buf = new char[4096];
             try (Reader in = new InputStreamReader(connector.getInputStream(), connector.getCharset())) {
                 int n;
@@ -50,16 +49,5 @@ public class JediTermWidget extends JPanel {
         }, "terminal-reader");
         reader.setDaemon(true);
         reader.start();
-    }
-
-    public void close() {
-        if (reader != null) {
-            reader.interrupt();
-        }
-        try {
-            connector.getInputStream().close();
-        } catch (IOException e) {
-            // already closed
-        }
     }
 }

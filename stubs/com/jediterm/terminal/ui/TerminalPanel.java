@@ -55,10 +55,6 @@ public class TerminalPanel extends JPanel {
         }
     }
 
-    public String getText() {
-        return textArea.getText();
-    }
-
     /** The text selected in the view, or null. */
     public String getSelectedText() {
         return textArea.getSelectedText();

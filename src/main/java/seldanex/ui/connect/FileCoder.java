@@ -2,7 +2,7 @@ package seldanex.ui.connect;
 
 /**
  * The result of a settings page's validateInput(): valid unless set otherwise, with a message and
- * the page it came from. setSink and setModal are the same setters as setSource and setValid.
+ * the page it came from.
  */
 public class FileCoder {
 	boolean valid = true;
@@ -15,9 +15,6 @@ public class FileCoder {
 	public void setValid(boolean valid) {
 		this.valid = valid;
 	}
-	public void setModal(boolean valid) {
-		setValid(valid);
-	}
 	public String getMessage() {
 		return message;
 	}
@@ -29,8 +26,5 @@ public class FileCoder {
 	}
 	public void setSource(LogSink source) {
 		this.source = source;
-	}
-	public void setSink(LogSink source) {
-		setSource(source);
 	}
 }

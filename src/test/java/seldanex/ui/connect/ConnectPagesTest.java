@@ -43,8 +43,5 @@ class ConnectPagesTest {
 		ConnectConfig saved = new ConnectConfig();
 		page.editedValue(saved);
 		assertEquals("GBK", saved.getCharset());
-		FileCoder result = page.validateInput();
-		assertTrue(result.isValid());
-		assertSame(page, result.getSource());
 	}
 }

@@ -42,8 +42,8 @@ public class LogSink extends seldanex.ui.connect.LogSink{
 	@Override
 	public seldanex.ui.connect.FileCoder validateInput() {
 		seldanex.ui.connect.FileCoder result= new seldanex.ui.connect.FileCoder();
-		result.setSink(this);
-		result.setModal(true);
+		result.setSource(this);
+		result.setValid(true);
 		return result;
 	}
 	@Override

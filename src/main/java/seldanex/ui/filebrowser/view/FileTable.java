@@ -55,10 +55,6 @@ public class FileTable extends JTable {
 		return owner;
 	}
 
-	public FtpPanel getConnectionPanel() {
-		return owner;
-	}
-
 	static class NodeRenderer extends DefaultTableCellRenderer {
 		private static final long serialVersionUID = 1L;
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");

@@ -297,18 +297,18 @@ public class FileTransferHandler extends TransferHandler {
 						String seperator = FileUtil.getPathSeparator(srcFile.getPath());
 						try {
 							ftpClient.copyFile(srcFile.getPath(), dstFile.getPath() + seperator + srcFile.getName());
-							table.getConnectionPanel().moveFile(srcFile.getPath(), dstFile.getPath(), false);
+							table.getOwnerTable().moveFile(srcFile.getPath(), dstFile.getPath(), false);
 							
 						} catch (SftpException e) {
 							e.printStackTrace();
 						}
 					}else if(ob.getClass().equals(FileNode.class)){
 						FileNode srcFile = (FileNode) ob;
-						FtpClient ftpClient = table.getConnectionPanel().getFtpClient();
+						FtpClient ftpClient = table.getOwnerTable().getFtpClient();
 						String seperator = FileUtil.getPathSeparator(srcFile.getPath());
 						try {
 							ftpClient.copyFile(srcFile.getPath(), dstFile.getPath() + seperator + srcFile.getName());
-							table.getConnectionPanel().moveFile(srcFile.getPath(), dstFile.getPath(), srcFile.isDirectory());
+							table.getOwnerTable().moveFile(srcFile.getPath(), dstFile.getPath(), srcFile.isDirectory());
 							
 						} catch (SftpException e) {
 							e.printStackTrace();
