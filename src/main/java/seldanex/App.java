@@ -4,14 +4,19 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.swing.SwingUtilities;
 
+import org.apache.commons.io.FileUtils;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
+import seldanex.ui.SessionManager;
 import seldanex.updater.Updater;
 
 /**
@@ -29,8 +34,8 @@ public class App {
 	ThemeManager themeManager = new ThemeManager();
 	MainWindow mainWindow;
 	Updater updater = new Updater();
-	seldanex.ui.SessionManager sessionManager = new seldanex.ui.SessionManager();
-	java.util.Map<String, ConnectConfig> connectConfigs = new java.util.HashMap<>();
+	SessionManager sessionManager = new SessionManager();
+	Map<String, ConnectConfig> connectConfigs = new HashMap<>();
 
 	public App(File dataDir) {
 		this.dataDir = dataDir;
@@ -98,7 +103,7 @@ public class App {
 		return instance;
 	}
 
-	public seldanex.ui.SessionManager getSessionManager() {
+	public SessionManager getSessionManager() {
 		return sessionManager;
 	}
 
@@ -141,7 +146,7 @@ public class App {
 
 	/** Registers the connection files of a folder that was moved here. */
 	public void addDirPath(String path) {
-		for (File file : org.apache.commons.io.FileUtils.listFiles(new File(path), new String[] { "json" }, true)) {
+		for (File file : FileUtils.listFiles(new File(path), new String[] { "json" }, true)) {
 			loadConfig(file.getAbsolutePath());
 		}
 	}

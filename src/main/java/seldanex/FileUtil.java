@@ -1,6 +1,8 @@
 package seldanex;
 
 import java.awt.Desktop;
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,6 +25,7 @@ import javax.swing.Icon;
 
 import seldanex.ui.DirNode;
 import seldanex.ui.FileNode;
+import seldanex.updater.LogSink;
 
 public class FileUtil {
 	/** The HiDPI scale of the last scaled paint. */
@@ -51,7 +54,7 @@ public class FileUtil {
 	}
 
 	/** Saves the URL's body to savePath (making its folder), reporting the bytes saved so far to the listener (may be null). */
-	public static void download(String url, String savePath, seldanex.updater.LogSink listener) throws IOException {
+	public static void download(String url, String savePath, LogSink listener) throws IOException {
 		File file = new File(savePath);
 		file.getAbsoluteFile().getParentFile().mkdirs();
 		try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
@@ -193,11 +196,11 @@ public class FileUtil {
 	}
 
 	public static void copyToClipboard(String text) {
-		java.awt.Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new java.awt.datatransfer.StringSelection(text), null);
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(text), null);
 	}
 
 	/** Puts the config of a new connection-file node into the config cache. */
-	public static void registerNode(seldanex.ui.FileNode node) {
+	public static void registerNode(FileNode node) {
 		App.getInstance().loadConfig(node.getPath());
 	}
 }

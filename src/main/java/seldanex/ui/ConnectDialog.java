@@ -16,6 +16,7 @@ import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
 
 import net.miginfocom.swing.MigLayout;
 import seldanex.App;
@@ -149,7 +150,7 @@ public class ConnectDialog {
 			if (node == null) {
 				node = tree.addFile(tree.nodeForPath(parentDir), file);
 			} else {
-				((javax.swing.tree.DefaultTreeModel) tree.getModel()).nodeChanged(node);
+				((DefaultTreeModel) tree.getModel()).nodeChanged(node);
 			}
 			tree.setSelectedNode(node);
 			dispose();

@@ -16,6 +16,7 @@ import seldanex.App;
 import seldanex.ConnectConfig;
 import seldanex.MainWindow;
 import seldanex.ui.filetree.FileTree;
+import seldanex.ui.ftp.FtpPanel;
 
 /**
  * Makes new connections and folders in the connection manager and opens connections: SSH in a
@@ -89,7 +90,7 @@ public class SessionManager {
 				session.connect(10000);
 				JediTermWidget widget = new JediTermWidget(new SshTtyConnector(session, config.getCharset()));
 				widget.start();
-				SwingUtilities.invokeLater(() -> mainWindow.addTerminalTab(config.getName(), widget, new seldanex.ui.ftp.FtpPanel(widget.getTtyConnector().getSession())));
+				SwingUtilities.invokeLater(() -> mainWindow.addTerminalTab(config.getName(), widget, new FtpPanel(widget.getTtyConnector().getSession())));
 			} catch (Exception e) {
 				if (session != null) session.disconnect();
 				SwingUtilities.invokeLater(() -> showError(mainWindow, e));

@@ -23,6 +23,7 @@ import seldanex.App;
 import seldanex.FileUtil;
 import seldanex.ui.DirNode;
 import seldanex.ui.FileNode;
+import seldanex.ui.filebrowser.view.NodeTreeModel;
 
 import org.apache.commons.io.FileUtils;
 
@@ -260,7 +261,7 @@ public class FileTreeTransferHandler extends TransferHandler {
       }
 
     }
-    seldanex.ui.filebrowser.view.NodeTreeModel model = (seldanex.ui.filebrowser.view.NodeTreeModel) this.fileTree.getModel();
+    NodeTreeModel model = (NodeTreeModel) this.fileTree.getModel();
     int srcIndex = srcNode.getParent().getIndex(srcNode);
     // When moving a node to a later slot under the same parent, removing it first shifts later
     // siblings up by one. A node at index 1 dropped at index 4 is inserted at 3. Indexes 0 and 1
