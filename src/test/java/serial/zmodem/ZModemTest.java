@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -26,6 +27,8 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 import placeholder.placeholder.TransferListener;
+import serial.zmodem.demo.ZModemSender;
+import serial.zmodem.example.VersionInfo;
 
 /** ZMODEM against Debian's lrzsz (rz, sz) as the peer. */
 @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
@@ -50,6 +53,30 @@ class ZModemTest {
         return new ProcessBuilder(command).directory(d).redirectError(ProcessBuilder.Redirect.DISCARD).start();
     }
 
+    /** A pty pair made by socat: ttyA is the program's serial device, lrzsz works on ttyB. */
+    private Process ptys() throws Exception {
+        Process socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + tmp + "/ttyA", "pty,raw,echo=0,link=" + tmp + "/ttyB").start();
+        while (!new File(tmp, "ttyA").exists() || !new File(tmp, "ttyB").exists()) {
+            Thread.sleep(50);
+        }
+        return socat;
+    }
+
+    private Process startOnTtyB(String dir, String... command) throws IOException {
+        File tty = new File(tmp, "ttyB");
+        File d = new File(tmp, dir);
+        d.mkdirs();
+        return new ProcessBuilder(command).directory(d).redirectInput(tty).redirectOutput(tty)
+                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+    }
+
+    /** An example program's main in a child JVM working in tmp, on the serial device ttyA. */
+    private Process startProgram(Class<?> main, String path) throws IOException {
+        return new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
+                System.getProperty("java.class.path"), main.getName(), path, tmp + "/ttyA")
+                .directory(tmp).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+    }
+
     private static void assertSame(File sent, File received) throws IOException {
         assertArrayEquals(Files.readAllBytes(sent.toPath()), Files.readAllBytes(received.toPath()), received.getName());
     }
@@ -60,9 +87,12 @@ class ZModemTest {
         File b = file("out", "b.txt", 15);
         new File(tmp, "out/sub").mkdir();
         Process rz = start("in", "rz");
+        Recorder recorder = new Recorder();
         try {
+            ZModem sender = new ZModem(rz.getOutputStream(), rz.getInputStream());
+            sender.setListener(recorder);
             // a folder's entries, as ZModemSender lists them: the subfolder is not sent
-            new ZModem(rz.getOutputStream(), rz.getInputStream()).sendFiles(new String[] {a.getPath(), b.getPath(), a.getParent() + "/sub"});
+            sender.sendFiles(new String[] {a.getPath(), b.getPath(), a.getParent() + "/sub"});
             assertTrue(rz.waitFor(10, TimeUnit.SECONDS));
         } finally {
             rz.destroy();
@@ -70,6 +100,11 @@ class ZModemTest {
         assertSame(a, new File(tmp, "in/a.bin"));
         assertSame(b, new File(tmp, "in/b.txt"));
         assertFalse(new File(tmp, "in/sub").exists());
+        List<String> events = recorder.events;
+        assertEquals(Arrays.asList("begin a.bin 70000", "data 1024"), events.subList(0, 2));
+        // done once, after the last file
+        assertEquals(Arrays.asList("data 70000", "begin b.txt 15", "data 15", "done"), events.subList(events.size() - 4, events.size()));
+        assertEquals(events.size() - 1, events.indexOf("done"));
     }
 
     @Test
@@ -87,6 +122,46 @@ class ZModemTest {
         }
         assertSame(a, new File(dir, "a.bin"));
         assertSame(b, new File(dir, "b.txt"));
+    }
+
+    @Test
+    void senderProgramSendsAFileToRzOverASerialDevice() throws Exception {
+        File a = file("out", "a.bin", 70000);
+        Process socat = ptys();
+        Process rz = startOnTtyB("in", "rz");
+        Process sender = startProgram(ZModemSender.class, a.getPath());
+        try {
+            assertTrue(sender.waitFor(30, TimeUnit.SECONDS));
+            assertEquals(255, sender.exitValue()); // the sender ends its JVM when done
+            assertTrue(rz.waitFor(10, TimeUnit.SECONDS));
+        } finally {
+            sender.destroy();
+            rz.destroy();
+            socat.destroy();
+            socat.waitFor(); // socat removes its links
+        }
+        assertSame(a, new File(tmp, "in/a.bin"));
+    }
+
+    @Test
+    void receiverProgramGetsTwoFilesFromSzOverASerialDevice() throws Exception {
+        File a = file("out", "a.bin", 70000);
+        File b = file("out", "b.txt", 15);
+        Process socat = ptys();
+        Process receiver = startProgram(VersionInfo.class, new File(tmp, "download").getPath());
+        Process sz = startOnTtyB("out", "sz", "a.bin", "b.txt");
+        try {
+            assertTrue(sz.waitFor(30, TimeUnit.SECONDS));
+            assertEquals(0, sz.exitValue());
+            assertTrue(receiver.waitFor(10, TimeUnit.SECONDS));
+        } finally {
+            sz.destroy();
+            receiver.destroy();
+            socat.destroy();
+            socat.waitFor(); // socat removes its links
+        }
+        assertSame(a, new File(tmp, "download/a.bin"));
+        assertSame(b, new File(tmp, "download/b.txt"));
     }
 
     @Test
@@ -123,21 +198,6 @@ class ZModemTest {
         } finally {
             sz.destroy();
         }
-    }
-
-    @Test
-    void listenerSeesBeginDataDone() throws Exception {
-        File a = file("out", "a.bin", 3000);
-        Process rz = start("in", "rz");
-        Recorder recorder = new Recorder();
-        try {
-            ZModem sender = new ZModem(rz.getOutputStream(), rz.getInputStream());
-            sender.setListener(recorder);
-            sender.sendFile(a.getPath());
-        } finally {
-            rz.destroy();
-        }
-        assertEquals(Arrays.asList("begin a.bin 3000", "data 1024", "data 2048", "data 3000", "done"), recorder.events);
     }
 
     @Test
