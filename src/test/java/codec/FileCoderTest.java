@@ -1,11 +1,12 @@
 package codec;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -56,8 +57,11 @@ class FileCoderTest {
     }
 
     @Test
-    void sendingAMissingFileFails() {
-        FileCoder coder = new FileCoder(InputStream.nullInputStream(), OutputStream.nullOutputStream());
-        assertThrows(IOException.class, () -> coder.send(dir.resolve("missing"), false));
+    void aReceiverThatCancelsEndsTheSend() throws Exception {
+        Files.write(dir.resolve("in.bin"), data());
+        // the receiver asks for CRC-16, then answers the first block with CAN
+        FileCoder coder = new FileCoder(new ByteArrayInputStream(new byte[] { 'C', 0x18 }), OutputStream.nullOutputStream());
+        IOException e = assertThrows(IOException.class, () -> coder.send(dir.resolve("in.bin"), false));
+        assertEquals("Cancelled by the receiver", e.getMessage());
     }
 }

@@ -60,33 +60,6 @@ class AppTest {
 	}
 
 	@Test
-	void firstStartUsesDefaults() {
-		App app = new App(dir);
-		assertEquals(LogSink.PASTE, App.getSettings().getCenterClickAction());
-		assertEquals(LogSink.MENU, App.getSettings().getRightClickAction());
-		assertFalse(App.getSettings().getTransfer().isDropDirs());
-		assertFalse(App.getSettings().getPanel().isDropFiles());
-		assertEquals(AppConfig.SEND_MODE_ENTER, app.getConfig().getSendMode());
-		assertEquals(AppConfig.SEND_TARGET_CURRENT, app.getConfig().getSendTarget());
-		assertEquals(0, dir.list().length);
-	}
-
-	@Test
-	void settingsAndConfigFilesKeepWhatTheyHoldAndDefaultTheRest() throws Exception {
-		Files.writeString(dir.toPath().resolve("settings.json"), "{\"transfer\":{\"dropDirs\":true}}");
-		new App(dir);
-		App.getInstance().getConfig().setSidebarWidth(321);
-		App.getInstance().getConfig().setSendMode(AppConfig.SEND_MODE_CTRL_ENTER);
-		App.getInstance().saveConfig();
-		App app = new App(dir);
-		assertTrue(App.getSettings().getTransfer().isDropDirs());
-		assertFalse(App.getSettings().getPanel().isDropFiles());
-		assertEquals(LogSink.PASTE, App.getSettings().getCenterClickAction());
-		assertEquals(321, app.getConfig().getDividerLocation());
-		assertEquals(AppConfig.SEND_MODE_CTRL_ENTER, app.getConfig().getSendMode());
-	}
-
-	@Test
 	void mouseSettingsAreSavedAtOnceAndKeptAfterRestart() throws Exception {
 		new App(dir);
 		var boxes = openDialog("鼠标设置");

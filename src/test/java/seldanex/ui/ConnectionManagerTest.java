@@ -35,6 +35,7 @@ import seldanex.LogSink;
 import seldanex.TestSshServer;
 import seldanex.ui.filetree.FileTree;
 import seldanex.ui.filetree.FileTreePopupMenu;
+import seldanex.ui.filetree.FileTreeTransferHandler;
 
 /** The connection manager as a user drives it (run under xvfb-run). */
 class ConnectionManagerTest {
@@ -255,10 +256,18 @@ class ConnectionManagerTest {
 		assertTrue(new File(dir, "connections/x/a.json").exists());
 		assertFalse(new File(dir, "connections/a.json").exists());
 
+		// the transfer handler refuses a folder dropped onto its own subfolder
+		List<Boolean> answers = new ArrayList<>();
+		run(() -> tree.setTransferHandler(new FileTreeTransferHandler(tree) {
+			@Override
+			public boolean canImport(TransferSupport support) {
+				answers.add(super.canImport(support));
+				return answers.get(answers.size() - 1);
+			}
+		}));
 		drag("y", "y/z");
-		Thread.sleep(500);
+		assertFalse(answers.isEmpty() || answers.get(answers.size() - 1));
 		assertTrue(new File(dir, "connections/y/z/c.json").exists());
-		assertNotNull(node("y/z"));
 	}
 
 	@Test
