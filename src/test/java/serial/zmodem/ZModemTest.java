@@ -77,6 +77,14 @@ class ZModemTest {
                 .directory(tmp).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
     }
 
+    /** Stops the processes and waits for them: socat removes its links as it ends. */
+    private static void end(Process... processes) throws InterruptedException {
+        for (Process p : processes) {
+            p.destroy();
+            p.waitFor();
+        }
+    }
+
     private static void assertSame(File sent, File received) throws IOException {
         assertArrayEquals(Files.readAllBytes(sent.toPath()), Files.readAllBytes(received.toPath()), received.getName());
     }
@@ -135,10 +143,7 @@ class ZModemTest {
             assertEquals(255, sender.exitValue()); // the sender ends its JVM when done
             assertTrue(rz.waitFor(10, TimeUnit.SECONDS));
         } finally {
-            sender.destroy();
-            rz.destroy();
-            socat.destroy();
-            socat.waitFor(); // socat removes its links
+            end(sender, rz, socat);
         }
         assertSame(a, new File(tmp, "in/a.bin"));
     }
@@ -155,10 +160,7 @@ class ZModemTest {
             assertEquals(0, sz.exitValue());
             assertTrue(receiver.waitFor(10, TimeUnit.SECONDS));
         } finally {
-            sz.destroy();
-            receiver.destroy();
-            socat.destroy();
-            socat.waitFor(); // socat removes its links
+            end(sz, receiver, socat);
         }
         assertSame(a, new File(tmp, "download/a.bin"));
         assertSame(b, new File(tmp, "download/b.txt"));
