@@ -294,15 +294,20 @@ class ConnectionManagerTest {
 		}
 	}
 
+	/** Connects from the connection's right-click menu and gives the text view of its terminal tab. */
+	JTextArea openTerminal(String path) throws Exception {
+		menu(path, "连接", false);
+		until(() -> App.getMainWindow().getCurrentWidget() != null);
+		return edt(() -> find(App.getMainWindow().getCurrentWidget(), JTextArea.class, new ArrayList<>()).get(0));
+	}
+
 	@Test
 	void openSshRunsTypedCommandAndWrongPasswordShowsError() throws Exception {
 		try (TestSshServer server = new TestSshServer()) {
 			conf("ok", "127.0.0.1", server.getPort(), TestSshServer.PASSWORD);
 			conf("bad", "127.0.0.1", server.getPort(), "wrong");
 			start();
-			menu("ok.json", "连接", false);
-			until(() -> App.getMainWindow().getCurrentWidget() != null);
-			JTextArea area = edt(() -> find(App.getMainWindow().getCurrentWidget(), JTextArea.class, new ArrayList<>()).get(0));
+			JTextArea area = openTerminal("ok.json");
 			run(() -> {
 				for (char c : "echo $((6*7))\n".toCharArray())
 					area.dispatchEvent(new KeyEvent(area, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
@@ -321,9 +326,7 @@ class ConnectionManagerTest {
 		try (TestSshServer server = new TestSshServer()) {
 			conf("ok", "127.0.0.1", server.getPort(), TestSshServer.PASSWORD);
 			start();
-			menu("ok.json", "连接", false);
-			until(() -> App.getMainWindow().getCurrentWidget() != null);
-			JTextArea area = edt(() -> find(App.getMainWindow().getCurrentWidget(), JTextArea.class, new ArrayList<>()).get(0));
+			JTextArea area = openTerminal("ok.json");
 			Runnable rightClick = () -> area.dispatchEvent(new MouseEvent(area, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON3));
 			App.getSettings().setRightClickAction(LogSink.PASTE);
 			FileUtil.copyToClipboard("echo $((6*7))\n");
