@@ -8,6 +8,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -91,7 +92,7 @@ public class UpdateFrame extends JFrame {
 
 		startCheck();
 
-		// Poll the updater state and refresh the status text
+		// Poll the updater state and refresh the status text on the event thread
 		App.executor.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -103,7 +104,7 @@ public class UpdateFrame extends JFrame {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					UpdateFrame.this.refreshStatus();
+					SwingUtilities.invokeLater(UpdateFrame.this::refreshStatus);
 				}
 			}
 		});

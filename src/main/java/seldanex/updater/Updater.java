@@ -25,21 +25,21 @@ public class Updater implements LogSink{
 	public static int jreMinVersion = 20;
 	public static int appMinVersion = 98;
 	public static String appVersionName = "FinalShell 2.8.4";
-	boolean checkingVersion = false;
-	boolean downloadingUpdate = false;
+	volatile boolean checkingVersion = false;
+	volatile boolean downloadingUpdate = false;
 	static String configUrl;
 	static String baseUrl;
-	VersionInfo updateConfig;
+	volatile VersionInfo updateConfig;
 	int localJreVersion;
 	int localAppVersion;
 	Random random = new Random();
-	long currentContentLength;
-	long currentDownloadedLength;
-	boolean needUpdate = false;
-	String currentDownloadName;
-	String errorMessage;
-	boolean updateDownloaded = false;
-	boolean running = false;
+	volatile long currentContentLength;
+	volatile long currentDownloadedLength;
+	volatile boolean needUpdate = false;
+	volatile String currentDownloadName;
+	volatile String errorMessage;
+	volatile boolean updateDownloaded = false;
+	volatile boolean running = false;
 	boolean use32BitJre;
 	
 	public Updater() {
@@ -83,6 +83,8 @@ public class Updater implements LogSink{
 			FileUtils.copyFile(new File(updaterExe), updaterExeFile);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			// Without the updater there is nothing to launch: update mode stays on for the next start.
+			return;
 		}
 		
 		try {
@@ -152,6 +154,10 @@ public class Updater implements LogSink{
 			FileUtil.download(baseUrl + "finalshell_install.sh", shFile.getAbsolutePath(), null);
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			// The window shows the error; the program keeps running.
+			errorMessage = "下载失败 finalshell_install.sh";
+			running = false;
+			return;
 		}
 		if(shFile.exists()) {
 			try {

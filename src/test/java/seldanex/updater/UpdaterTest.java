@@ -102,9 +102,16 @@ class UpdaterTest {
 				for (int i = 0; i < bar.getMenuCount(); i++)
 					for (Component c : bar.getMenu(i).getMenuComponents())
 						if (((JMenuItem) c).getText().equals("检查更新")) ((JMenuItem) c).doClick();
-				for (Frame f : Frame.getFrames()) if (f instanceof UpdateFrame) ((UpdateFrame) f).actionButton.doClick();
 			});
-			Thread.sleep(30000);
+			// the user clicks install once the new version is shown
+			UpdateFrame[] frame = new UpdateFrame[1];
+			while (frame[0] == null || !frame[0].logArea.getText().startsWith("发现新版本")) {
+				Thread.sleep(100);
+				for (Frame f : Frame.getFrames()) if (f instanceof UpdateFrame) frame[0] = (UpdateFrame) f;
+			}
+			SwingUtilities.invokeAndWait(frame[0].actionButton::doClick);
+			for (int i = 0; i < 100 && !frame[0].logArea.getText().startsWith("下载失败"); i++) Thread.sleep(100);
+			System.out.println("SHOWN " + frame[0].logArea.getText() + " " + Updater.isUpdateMode());
 			System.exit(3);
 		}
 	}
@@ -208,7 +215,15 @@ class UpdaterTest {
 	}
 
 	@Test
-	void installOnLinuxRunsTheServersInstallScript() throws Exception {
+	void installOnLinuxRunsTheServersInstallScriptOrShowsWhyNot() throws Exception {
+		// no script on the server: the window tells so and the program goes on; an update that
+		// can't start its updater stays pending
+		write("www/update_config.json", config(99));
+		write("update_mode", "");
+		serve(new File(dir, "www"));
+		String out = child(3, getClass().getName(), "install");
+		assertTrue(out.contains("SHOWN 下载失败 finalshell_install.sh true"), out);
+		server.stop(0);
 		serve(new File("stubs/update-server"));
 		child(0, getClass().getName(), "install");
 		assertTrue(Files.readString(dir.toPath().resolve("install_record.txt")).startsWith("install script ran"));
