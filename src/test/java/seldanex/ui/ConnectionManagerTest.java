@@ -149,6 +149,8 @@ class ConnectionManagerTest {
 
 	@Test
 	void newFolderSshAndRdpConnectionsEditAndRows() throws Exception {
+		new File(dir, "connections").mkdir();
+		Files.writeString(new File(dir, "connections/bad.json").toPath(), "{");
 		start();
 		menu("", "文件夹", false);
 		edt(() -> { find(tree, JTextField.class, new ArrayList<>()).get(0).setText("prod"); return tree.stopEditing(); });
@@ -173,6 +175,8 @@ class ConnectionManagerTest {
 		save(fill("desk", "3389", "10.0.0.6"));
 		assertEquals(ConnectConfig.TYPE_RDP, json("prod/desk.json").get("type"));
 		assertEquals("10.0.0.6", row("prod/desk.json").get(3));
+		// a connection file that can't be read shows its name alone, not the row drawn before it
+		assertEquals(List.of("bad", "", "", "", ""), row("bad.json"));
 	}
 
 	@Test
@@ -225,12 +229,15 @@ class ConnectionManagerTest {
 	}
 
 	void drag(String from, String to) throws Exception {
-		Point[] p = edt(() -> new Point[] { center(from), center(to) });
+		drag(edt(() -> new Point[] { center(from), center(to) }));
+	}
+
+	void drag(Point[] p) throws Exception {
 		Robot robot = new Robot();
 		robot.mouseMove(p[0].x, p[0].y);
 		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
 		for (int i = 1; i <= 20; i++) {
-			robot.mouseMove(p[0].x, p[0].y + (p[1].y - p[0].y) * i / 20);
+			robot.mouseMove(p[0].x + (p[1].x - p[0].x) * i / 20, p[0].y + (p[1].y - p[0].y) * i / 20);
 			robot.delay(30);
 		}
 		robot.delay(300);
@@ -245,28 +252,67 @@ class ConnectionManagerTest {
 	}
 
 	@Test
-	void dragMovesConnectionToFolderButNotFolderIntoItself() throws Exception {
+	void dragMovesConnectionsToFolderButNotFolderIntoItself() throws Exception {
 		conf("a", "10.0.0.1", 22, "pw");
+		conf("e", "10.0.0.1", 22, "pw");
 		conf("x/b", "10.0.0.1", 22, "pw");
 		conf("y/z/c", "10.0.0.1", 22, "pw");
 		start();
-		run(() -> tree.expandPath(new TreePath(node("y").getPath())));
-		drag("a.json", "x");
-		until(() -> node("x/a.json") != null);
-		assertTrue(new File(dir, "connections/x/a.json").exists());
-		assertFalse(new File(dir, "connections/a.json").exists());
-
-		// the transfer handler refuses a folder dropped onto its own subfolder
-		List<Boolean> answers = new ArrayList<>();
+		// the transfer handler's questions, drops and failures are recorded
+		AtomicInteger asked = new AtomicInteger(), drops = new AtomicInteger();
+		List<RuntimeException> errors = new ArrayList<>();
 		run(() -> tree.setTransferHandler(new FileTreeTransferHandler(tree) {
 			@Override
 			public boolean canImport(TransferSupport support) {
-				answers.add(super.canImport(support));
-				return answers.get(answers.size() - 1);
+				asked.incrementAndGet();
+				try {
+					return super.canImport(support);
+				} catch (RuntimeException e) {
+					errors.add(e);
+					return false;
+				}
+			}
+
+			@Override
+			public boolean importData(TransferSupport support) {
+				drops.incrementAndGet();
+				try {
+					return super.importData(support);
+				} catch (RuntimeException e) {
+					errors.add(e);
+					return false;
+				}
 			}
 		}));
+		run(() -> tree.expandPath(new TreePath(node("y").getPath())));
+		// two selected connections move together
+		run(() -> tree.setSelectionPaths(new TreePath[] { new TreePath(node("a.json").getPath()), new TreePath(node("e.json").getPath()) }));
+		drag("a.json", "x");
+		until(() -> node("x/a.json") != null && node("x/e.json") != null);
+		assertTrue(new File(dir, "connections/x/a.json").exists() && new File(dir, "connections/x/e.json").exists());
+		assertFalse(new File(dir, "connections/a.json").exists() || new File(dir, "connections/e.json").exists());
+
+		// text dragged in from another window is dropped without moving anything or failing
+		JTextField field = edt(() -> {
+			JFrame f = new JFrame();
+			JTextField t = new JTextField("text");
+			t.setDragEnabled(true);
+			f.add(t);
+			f.setBounds(dialog.getX(), dialog.getY() + dialog.getHeight() + 5, 200, 60);
+			f.setVisible(true);
+			t.selectAll();
+			return t;
+		});
+		int dropped = drops.get();
+		drag(edt(() -> new Point[] { new Point(field.getLocationOnScreen().x + 10, field.getLocationOnScreen().y + 10), center("y") }));
+		until(() -> drops.get() > dropped);
+		assertEquals("[]", edt(errors::toString));
+
+		// a folder dragged onto its own subfolder is refused: asked, but no drop
+		int before = asked.get();
 		drag("y", "y/z");
-		assertFalse(answers.isEmpty() || answers.get(answers.size() - 1));
+		assertTrue(asked.get() > before);
+		assertEquals(dropped + 1, drops.get());
 		assertTrue(new File(dir, "connections/y/z/c.json").exists());
 	}
 

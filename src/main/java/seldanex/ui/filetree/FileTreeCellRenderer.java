@@ -143,6 +143,11 @@ public class FileTreeCellRenderer extends DefaultTreeCellRenderer {
 						portLabel.setText(connectConfig.getPort() + ""); 
 						hostLabel.setText(connectConfig.getHost());
 						pathLabel.setText(connectConfig.getPath());
+					} else {
+						nameLabel.setText("");
+						portLabel.setText("");
+						hostLabel.setText("");
+						pathLabel.setText("");
 					}
 				}
 				

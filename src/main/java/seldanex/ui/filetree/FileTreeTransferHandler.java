@@ -211,6 +211,8 @@ public class FileTreeTransferHandler extends TransferHandler {
    */
   @Override
   protected void exportDone(JComponent source, Transferable data, int action) {
+    // The drag is over: a later drop from outside must not take this node as its source.
+    srcNode = null;
     if ((action & MOVE) == MOVE) {
       JTree tree = (JTree) source;
       DefaultTreeModel model = (DefaultTreeModel) tree.getModel();
@@ -262,7 +264,8 @@ public class FileTreeTransferHandler extends TransferHandler {
 
     }
     NodeTreeModel model = (NodeTreeModel) this.fileTree.getModel();
-    int srcIndex = srcNode.getParent().getIndex(srcNode);
+    // A drop from outside this tree has no source node.
+    int srcIndex = srcNode == null ? -1 : srcNode.getParent().getIndex(srcNode);
     // When moving a node to a later slot under the same parent, removing it first shifts later
     // siblings up by one. A node at index 1 dropped at index 4 is inserted at 3. Indexes 0 and 1
     // are left unchanged.
@@ -280,140 +283,143 @@ public class FileTreeTransferHandler extends TransferHandler {
     DataFlavor flavor = t.getTransferDataFlavors()[0];
     if (flavor.equals(nodeFlavor)) {
       if (srcNode != null) {
-        if ((srcNode.getUserObject().getClass().equals(FileNode.class))) {
-          FileNode srcFile = (FileNode) srcNode.getUserObject();
+        // Every node of the drag moves: the first selected one and its selected siblings.
+        for (DefaultMutableTreeNode srcNode : movedNodes) {
+          if ((srcNode.getUserObject().getClass().equals(FileNode.class))) {
+            FileNode srcFile = (FileNode) srcNode.getUserObject();
 
-          String srcFilePath = srcFile.getFile().getAbsolutePath();
-          String srcParentPath = srcFile.getFile().getParentFile().getAbsolutePath();
+            String srcFilePath = srcFile.getFile().getAbsolutePath();
+            String srcParentPath = srcFile.getFile().getParentFile().getAbsolutePath();
 
-          TreePath p1 = fileTree.getClosestPathForLocation(dl.getDropPoint());
-          fileTree.getPathBounds(p1);
-          DirNode dstDir = (DirNode) dstNode.getUserObject();
+            TreePath p1 = fileTree.getClosestPathForLocation(dl.getDropPoint());
+            fileTree.getPathBounds(p1);
+            DirNode dstDir = (DirNode) dstNode.getUserObject();
 
-          String dstFilePath = dstDir.getDirectory().getAbsolutePath() + File.separator + srcFile.getFile().getName();
-          File dstFile = new File(dstFilePath);
+            String dstFilePath = dstDir.getDirectory().getAbsolutePath() + File.separator + srcFile.getFile().getName();
+            File dstFile = new File(dstFilePath);
 
-          boolean success = true;
+            boolean success = true;
 
-          // The file system is touched only when the parent directory changes. Reordering within
-          // one directory changes just the tree.
-          if (!srcParentPath.equals(dstDir.getDirectory().getAbsolutePath())) {
-            try {
-              // Commons IO refuses to overwrite an existing destination and throws, which leaves
-              // success false.
-              FileUtils.moveFile(srcFile.getFile(), dstFile);
-            } catch (IOException e) {
-              e.printStackTrace();
-              success = false;
-            }
-          }
-          // On a failed move the tree and directory models stay as they were.
-          if (success) {
-
-            // The parent node is looked up before srcNode is detached.
-            DefaultMutableTreeNode srcParentNode = this.fileTree.nodeForPath(srcParentPath);
-            model.removeNodeFromParent(srcNode);
-
-            // remove from src parent
-            DirNode srcParentDir = (DirNode) srcParentNode.getUserObject();
-            // The old path is dropped from both the parent DirNode and the tree's path index
-            // before the new node is registered.
-            srcParentDir.removeFile(srcFilePath);
-            this.fileTree.removeByPath(srcFilePath);
-
-            FileNode newVFile = new FileNode();
-            newVFile.setFile(dstFile);
-            FileUtil.registerNode(newVFile);
-            dstDir.getChildren().add(newVFile);
-            App.getMainWindow().getFileManager().addFilePath(dstFilePath);
-            DefaultMutableTreeNode newFileNode = new DefaultMutableTreeNode(newVFile);
-            this.fileTree.putFileNode(newFileNode, newVFile);
-
-            // For a move across directories, the index is taken fresh from the drop location, and
-            // a drop onto the node itself (-1) becomes 0.
+            // The file system is touched only when the parent directory changes. Reordering within
+            // one directory changes just the tree.
             if (!srcParentPath.equals(dstDir.getDirectory().getAbsolutePath())) {
-              insertIndex = dl.getChildIndex();
+              try {
+                // Commons IO refuses to overwrite an existing destination and throws, which leaves
+                // success false.
+                FileUtils.moveFile(srcFile.getFile(), dstFile);
+              } catch (IOException e) {
+                e.printStackTrace();
+                success = false;
+              }
+            }
+            // On a failed move the tree and directory models stay as they were.
+            if (success) {
+
+              // The parent node is looked up before srcNode is detached.
+              DefaultMutableTreeNode srcParentNode = this.fileTree.nodeForPath(srcParentPath);
+              model.removeNodeFromParent(srcNode);
+
+              // remove from src parent
+              DirNode srcParentDir = (DirNode) srcParentNode.getUserObject();
+              // The old path is dropped from both the parent DirNode and the tree's path index
+              // before the new node is registered.
+              srcParentDir.removeFile(srcFilePath);
+              this.fileTree.removeByPath(srcFilePath);
+
+              FileNode newVFile = new FileNode();
+              newVFile.setFile(dstFile);
+              FileUtil.registerNode(newVFile);
+              dstDir.getChildren().add(newVFile);
+              App.getMainWindow().getFileManager().addFilePath(dstFilePath);
+              DefaultMutableTreeNode newFileNode = new DefaultMutableTreeNode(newVFile);
+              this.fileTree.putFileNode(newFileNode, newVFile);
+
+              // For a move across directories, the index is taken fresh from the drop location, and
+              // a drop onto the node itself (-1) becomes 0.
+              if (!srcParentPath.equals(dstDir.getDirectory().getAbsolutePath())) {
+                insertIndex = dl.getChildIndex();
+                if (insertIndex == -1) {
+                  insertIndex = 0;
+                }
+              }
+
+              // While isXiuzheng() is true, an insert drop appends at the end of dstNode.
+              if (wui.isXiuzheng() && insert) {
+                insertIndex = dstNode.getChildCount();
+              }
+              // Sorting afterwards may move the new node away from insertIndex.
+              model.insertNodeInto(newFileNode, dstNode, insertIndex);
+
+              String dstParentPath = new File(dstFilePath).getParentFile().getAbsolutePath();
+              DefaultMutableTreeNode dstParentNode = this.fileTree.nodeForPath(dstParentPath);
+              this.fileTree.expandPath(new TreePath(dstNode.getPath()));
+              this.fileTree.setSelectedNode(newFileNode);
+              fileTree.sortChildren(dstParentNode);
+            }
+          } else if ((srcNode.getUserObject().getClass().equals(DirNode.class))) {
+            DirNode srcFile = (DirNode) srcNode.getUserObject();
+
+            String srcFilePath = srcFile.getDirectory().getAbsolutePath();
+            String srcParentPath = srcFile.getDirectory().getParentFile().getAbsolutePath();
+
+            DirNode dstDir = (DirNode) dstNode.getUserObject();
+            String dstFilePath = dstDir.getDirectory().getAbsolutePath() + File.separator + srcFile.getDirectory().getName();
+            File dstFile = new File(dstFilePath);
+
+            boolean success = true;
+
+            if (!srcParentPath.equals(dstDir.getDirectory().getAbsolutePath())) {
+              try {
+
+                FileUtils.moveDirectory(srcFile.getDirectory(), dstFile);
+              } catch (IOException e) {
+                e.printStackTrace();
+                success = false;
+              }
+            }
+            if (success) {
+
+              DefaultMutableTreeNode srcParentNode = this.fileTree.nodeForPath(srcParentPath);
+              model.removeNodeFromParent(srcNode);
+
+              // remove from src parent
+              DirNode srcParentDir = (DirNode) srcParentNode.getUserObject();
+              srcParentDir.removeFile(srcFilePath);
+              this.fileTree.removeByPath(srcFilePath);
+
+              // A fresh DirNode is built for the new location and filled from disk by scanDirectory
+              // before it is added to the tree.
+              DirNode newVFile = new DirNode(dstFile);
+
+              App.getMainWindow().getFileManager().addDirPath(dstFile.getAbsolutePath());
+
+              String dstParentPath = new File(dstFilePath).getParentFile().getAbsolutePath();
+              this.fileTree.nodeForPath(dstParentPath);
+
+              this.fileTree.scanDirectory(newVFile);
+              if (!srcParentPath.equals(dstDir.getDirectory().getAbsolutePath())) {
+                insertIndex = dl.getChildIndex();
+                if (insertIndex == -1) {
+                  insertIndex = 0;
+                }
+              }
+
+              if (wui.isXiuzheng() && insert) {
+                insertIndex = dstNode.getChildCount();
+              }
+
+              // A reorder within the same directory can still carry -1 here, and insertion needs a
+              // non-negative index.
               if (insertIndex == -1) {
                 insertIndex = 0;
               }
+
+              DefaultMutableTreeNode newFileNode = this.fileTree.addDirectory(dstNode, newVFile, insertIndex);
+
+              this.fileTree.expandPath(new TreePath(dstNode.getPath()));
+              this.fileTree.setSelectedNode(newFileNode);
+              fileTree.sortChildren(dstNode);
             }
-
-            // While isXiuzheng() is true, an insert drop appends at the end of dstNode.
-            if (wui.isXiuzheng() && insert) {
-              insertIndex = dstNode.getChildCount();
-            }
-            // Sorting afterwards may move the new node away from insertIndex.
-            model.insertNodeInto(newFileNode, dstNode, insertIndex);
-
-            String dstParentPath = new File(dstFilePath).getParentFile().getAbsolutePath();
-            DefaultMutableTreeNode dstParentNode = this.fileTree.nodeForPath(dstParentPath);
-            this.fileTree.expandPath(new TreePath(dstNode.getPath()));
-            this.fileTree.setSelectedNode(newFileNode);
-            fileTree.sortChildren(dstParentNode);
-          }
-        } else if ((srcNode.getUserObject().getClass().equals(DirNode.class))) {
-          DirNode srcFile = (DirNode) srcNode.getUserObject();
-
-          String srcFilePath = srcFile.getDirectory().getAbsolutePath();
-          String srcParentPath = srcFile.getDirectory().getParentFile().getAbsolutePath();
-
-          DirNode dstDir = (DirNode) dstNode.getUserObject();
-          String dstFilePath = dstDir.getDirectory().getAbsolutePath() + File.separator + srcFile.getDirectory().getName();
-          File dstFile = new File(dstFilePath);
-
-          boolean success = true;
-
-          if (!srcParentPath.equals(dstDir.getDirectory().getAbsolutePath())) {
-            try {
-
-              FileUtils.moveDirectory(srcFile.getDirectory(), dstFile);
-            } catch (IOException e) {
-              e.printStackTrace();
-              success = false;
-            }
-          }
-          if (success) {
-
-            DefaultMutableTreeNode srcParentNode = this.fileTree.nodeForPath(srcParentPath);
-            model.removeNodeFromParent(srcNode);
-
-            // remove from src parent
-            DirNode srcParentDir = (DirNode) srcParentNode.getUserObject();
-            srcParentDir.removeFile(srcFilePath);
-            this.fileTree.removeByPath(srcFilePath);
-
-            // A fresh DirNode is built for the new location and filled from disk by scanDirectory
-            // before it is added to the tree.
-            DirNode newVFile = new DirNode(dstFile);
-
-            App.getMainWindow().getFileManager().addDirPath(dstFile.getAbsolutePath());
-
-            String dstParentPath = new File(dstFilePath).getParentFile().getAbsolutePath();
-            this.fileTree.nodeForPath(dstParentPath);
-
-            this.fileTree.scanDirectory(newVFile);
-            if (!srcParentPath.equals(dstDir.getDirectory().getAbsolutePath())) {
-              insertIndex = dl.getChildIndex();
-              if (insertIndex == -1) {
-                insertIndex = 0;
-              }
-            }
-
-            if (wui.isXiuzheng() && insert) {
-              insertIndex = dstNode.getChildCount();
-            }
-
-            // A reorder within the same directory can still carry -1 here, and insertion needs a
-            // non-negative index.
-            if (insertIndex == -1) {
-              insertIndex = 0;
-            }
-
-            DefaultMutableTreeNode newFileNode = this.fileTree.addDirectory(dstNode, newVFile, insertIndex);
-
-            this.fileTree.expandPath(new TreePath(dstNode.getPath()));
-            this.fileTree.setSelectedNode(newFileNode);
-            fileTree.sortChildren(dstNode);
           }
         }
       }

@@ -171,7 +171,10 @@ public class FileTableModel extends WebFileTableModel {
 	}
 
 	public void removeFile(Object file) {
-		rows.remove(file);
+		int index = rows.indexOf(file);
+		if (rows.remove(file)) {
+			fireTableRowsDeleted(index, index);
+		}
 	}
 
 	public void fireRowUpdated(int row) {
