@@ -339,7 +339,6 @@ public class QuickCmdPanel extends JPanel implements TabListener {
 		});
 
 		int selectId = App.getInstance().getConfig().getSelectedGroupId();
-		selectId = 0;
 		TabInfo selectedTabWrap = null;
 
 		ArrayList<CommandGroup> quickCommands = config.getQuickCommands();
@@ -352,8 +351,8 @@ public class QuickCmdPanel extends JPanel implements TabListener {
 				TabInfo tabWrap = fileTree.addTab(cmdListPanel, group.getName());
 				tabWrap.placeholder(group);
 
-				// Only a group whose id equals selectId is preselected. If none matches, no tab is
-				// selected and activeTab stays null.
+				// Only a group whose id equals selectId is preselected. If none matches, the first tab
+				// added stays selected and activeTab stays null.
 				if (group.getId() == selectId) {
 					selectedTabWrap = tabWrap;
 					activeTab = selectedTabWrap;
@@ -364,6 +363,9 @@ public class QuickCmdPanel extends JPanel implements TabListener {
 		if (selectedTabWrap != null) {
 			fileTree.setSelectedTab(selectedTabWrap);
 			quickCmdPanelWrap.setSelectedTab(selectedTabWrap);
+			// Adding the first tab selected and saved it; the restored group is the one kept.
+			config.setSelectedGroupId(selectId);
+			App.getInstance().saveConfig();
 		}
 
 		ftpUI = fileTree.getMonitorWidget();
@@ -585,6 +587,10 @@ public class QuickCmdPanel extends JPanel implements TabListener {
 	 * The command goes into the currently selected group's panel.
 	 */
 	public void showAddCommandDialog() {
+		// With no group there is nothing to add a command to.
+		if (fileTree.getSelectedTab() == null) {
+			return;
+		}
 		new CommandDialog((LogSink) fileTree.getSelectedTab().clickCount(), false, this, null);
 	}
 

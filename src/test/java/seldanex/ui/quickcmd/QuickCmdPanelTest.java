@@ -154,6 +154,8 @@ class QuickCmdPanelTest {
 			try { return groups().isEmpty(); } catch (Exception e) { return false; }
 		});
 		assertEquals(0, p.getFileTree().getComponentCount());
+		// "添加命令..." of the empty strip's menu, with no group left
+		edt(() -> { p.showAddCommandDialog(); return null; });
 	}
 
 	@Test
@@ -209,9 +211,12 @@ class QuickCmdPanelTest {
 	}
 
 	@Test
-	void optionChangesAreSavedAndShownAfterRestart() throws Exception {
+	void optionChangesAndSelectedGroupAreSavedAndShownAfterRestart() throws Exception {
 		QuickCmdPanel p = start(0);
 		edt(() -> {
+			p.addGroup("g1");
+			p.addGroup("g2");
+			((TabButton) p.getFileTree().getComponent(1)).doClick();
 			option(p, "按Ctrl+Enter发送").doClick();
 			option(p, "发送后清空输入框").doClick();
 			target(p, true).setSelectedIndex(1);
@@ -225,5 +230,10 @@ class QuickCmdPanelTest {
 		assertFalse(option(q, "发送后清空输入框").isSelected());
 		assertEquals("全部会话", target(q, true).getSelectedItem());
 		assertEquals("全部会话", target(q, false).getSelectedItem());
+		// the group selected before is selected again, after a second restart too
+		assertEquals("g2", edt(() -> q.getFileTree().getSelectedTab().fileTree()));
+		close();
+		QuickCmdPanel r = start(0);
+		assertEquals("g2", edt(() -> r.getFileTree().getSelectedTab().fileTree()));
 	}
 }
