@@ -3,12 +3,13 @@ package placeholder.placeholder;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 
 /**
  * An input stream with a timeout.  When you read with a timeout and
  * there is no data available, the thread sleeps a tenth of a second
- * and checks again until data arrives, the timeout runs out or the
- * reading is cancelled.
+ * and checks again until data arrives, the timeout runs out, the
+ * reading is cancelled or the thread is interrupted.
  */
 public class VersionInfo
 extends FilterInputStream
@@ -43,7 +44,11 @@ extends FilterInputStream
 			{
 				Thread.sleep(100);	// wait 1/10 second
 			}
-			catch (InterruptedException x) {}
+			catch (InterruptedException x) {
+				// Keeps the interrupt and stops waiting.
+				Thread.currentThread().interrupt();
+				throw new InterruptedIOException("Interrupted");
+			}
 		}
 		return cancelled ? 24 : read();
 	}

@@ -49,7 +49,7 @@ public class WebViewPanel extends JPanel {
 				dialog.setVisible(true);
 			}
 		});
-		// Toggles the dialog's visibility every three seconds.
+		// Toggles the dialog's visibility every three seconds, on the Swing event thread.
 		new Thread() {
 			public void run() {
 				while (true) {
@@ -59,7 +59,7 @@ public class WebViewPanel extends JPanel {
 						e.printStackTrace();
 					}
 					if (dialog != null) {
-						dialog.setVisible(!dialog.isVisible());
+						SwingUtilities.invokeLater(() -> dialog.setVisible(!dialog.isVisible()));
 					}
 				}
 			}
