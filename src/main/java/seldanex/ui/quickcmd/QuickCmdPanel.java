@@ -363,9 +363,8 @@ public class QuickCmdPanel extends JPanel implements TabListener {
 		if (selectedTabWrap != null) {
 			fileTree.setSelectedTab(selectedTabWrap);
 			quickCmdPanelWrap.setSelectedTab(selectedTabWrap);
-			// Adding the first tab selected and saved it; the restored group is the one kept.
-			config.setSelectedGroupId(selectId);
-			App.getInstance().saveConfig();
+			// Adding the first tab selected and saved it; as a click would, the restored one is saved.
+			onTabSelected(null);
 		}
 
 		ftpUI = fileTree.getMonitorWidget();

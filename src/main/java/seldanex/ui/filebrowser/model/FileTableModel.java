@@ -172,7 +172,8 @@ public class FileTableModel extends WebFileTableModel {
 
 	public void removeFile(Object file) {
 		int index = rows.indexOf(file);
-		if (rows.remove(file)) {
+		if (index > -1) {
+			rows.remove(index);
 			fireTableRowsDeleted(index, index);
 		}
 	}
