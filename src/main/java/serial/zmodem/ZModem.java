@@ -9,9 +9,6 @@ import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 
-import placeholder.placeholder.TransferListener;
-import placeholder.placeholder.VersionInfo;
-
 /**
  * ZMODEM file sender over an output and an input stream (CRC-16 headers and subpackets).
  * It also holds the frame reading and writing that ZmodemReceiver uses.
@@ -26,7 +23,7 @@ public class ZModem {
   static final int TIMEOUT = 600;
   private static final byte[] HEX = "0123456789abcdef".getBytes(StandardCharsets.US_ASCII);
 
-  final VersionInfo in;
+  final TimeoutInputStream in;
   private final OutputStream out;
   /** Copy of every byte read, when set. */
   OutputStream log;
@@ -38,7 +35,7 @@ public class ZModem {
 
   public ZModem(OutputStream out, InputStream in) {
     this.out = new BufferedOutputStream(out, 8192);
-    this.in = new VersionInfo(in);
+    this.in = new TimeoutInputStream(in);
   }
 
   public void setListener(TransferListener listener) {

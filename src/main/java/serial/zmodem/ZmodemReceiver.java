@@ -8,8 +8,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
-import placeholder.placeholder.TransferListener;
-
 /**
  * ZMODEM file receiver over an output and an input stream: receives the files of one session
  * into a directory.

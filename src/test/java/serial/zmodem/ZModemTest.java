@@ -26,9 +26,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
-import placeholder.placeholder.TransferListener;
 import serial.zmodem.demo.ZModemSender;
-import serial.zmodem.example.VersionInfo;
+import serial.zmodem.example.ZGet;
 
 /** ZMODEM against Debian's lrzsz (rz, sz) as the peer. */
 @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
@@ -153,7 +152,7 @@ class ZModemTest {
         File a = file("out", "a.bin", 70000);
         File b = file("out", "b.txt", 15);
         Process socat = ptys();
-        Process receiver = startProgram(VersionInfo.class, new File(tmp, "download").getPath());
+        Process receiver = startProgram(ZGet.class, new File(tmp, "download").getPath());
         Process sz = startOnTtyB("out", "sz", "a.bin", "b.txt");
         try {
             assertTrue(sz.waitFor(30, TimeUnit.SECONDS));

@@ -7,13 +7,13 @@ import java.io.OutputStream;
 import javax.comm.CommPortIdentifier;
 import javax.comm.SerialPort;
 
-import placeholder.placeholder.TransferListener;
+import serial.zmodem.TransferListener;
 import serial.zmodem.ZModem;
 
 public class ZModemSender implements TransferListener {
 
   private long fileSize;
-  private long editedValue = 0;
+  private long startTime = 0;
 
   /**
    * Does the whole transfer inside the constructor; IO errors are printed, not rethrown.
@@ -62,7 +62,7 @@ public class ZModemSender implements TransferListener {
     System.out.println("Sending " + fname + ", size: " + fileSize);
     this.fileSize = fileSize;
     // Start time in milliseconds, which transferDone subtracts to get the elapsed send time.
-    editedValue = System.currentTimeMillis();
+    startTime = System.currentTimeMillis();
   }
 
   @Override
@@ -75,7 +75,7 @@ public class ZModemSender implements TransferListener {
   @Override
   public void transferDone() {
     long endTime = System.currentTimeMillis();
-    long totTime = endTime - editedValue;
+    long totTime = endTime - startTime;
     System.out.println("\nSend Time: " + totTime);
 
     // Ends the whole JVM with status -1 once the transfer is done.

@@ -3,7 +3,7 @@ package serial.zmodem.example;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import placeholder.placeholder.TransferListener;
+import serial.zmodem.TransferListener;
 
 /**
  * Transfer example built against javax.comm; since that library could not be resolved, every member throws an Error.

@@ -1,4 +1,4 @@
-package placeholder.placeholder;
+package serial.zmodem;
 
 import java.util.EventListener;
 

@@ -1,4 +1,4 @@
-package lastClickTime2.splitTerminalWidget.editedValue;
+package mongodb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
@@ -11,25 +11,25 @@ import org.junit.jupiter.api.Test;
 import de.bwaldvogel.mongo.MongoServer;
 import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 
-class LogSinkTest {
+class MongoDBUtilTest {
 
     @Test
     void insertReadBackDeleteAllAndDrop() {
         MongoServer server = new MongoServer(new MemoryBackend());
         server.bind("127.0.0.1", 0);
-        LogSink sink = new LogSink("127.0.0.1", server.getLocalAddress().getPort(), "db");
+        MongoDBUtil db = new MongoDBUtil("127.0.0.1", server.getLocalAddress().getPort(), "db");
         try {
-            sink.getCollection("logs").insertMany(List.of(new Document("n", 1), new Document("n", 2)));
-            List<Object> read = sink.execute("logs",
+            db.getCollection("logs").insertMany(List.of(new Document("n", 1), new Document("n", 2)));
+            List<Object> read = db.execute("logs",
                     c -> c.find().map(d -> d.get("n")).into(new ArrayList<>()));
             assertEquals(List.of(1, 2), read);
-            assertEquals(2, sink.deleteAll("logs").getDeletedCount());
-            long left = sink.executeInDatabase("logs", c -> c.countDocuments());
+            assertEquals(2, db.deleteAll("logs").getDeletedCount());
+            long left = db.executeInDatabase("logs", c -> c.countDocuments());
             assertEquals(0, left);
-            sink.dropCollection("logs");
-            assertEquals(List.of(), sink.execute("logs", c -> c.listIndexes().into(new ArrayList<>())));
+            db.dropCollection("logs");
+            assertEquals(List.of(), db.execute("logs", c -> c.listIndexes().into(new ArrayList<>())));
         } finally {
-            sink.close();
+            db.close();
             server.shutdownNow();
         }
     }

@@ -5,17 +5,19 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Path;
 
+import codec.transfer.stream.stream.XModemCoder;
+
 /**
  * Transfers files over the given input and output streams.
  */
-public class FileCoder {
-    private codec.transfer.stream.stream.FileCoder coder;
+public class XModem {
+    private XModemCoder coder;
 
     /**
      * Both streams go straight to the single delegate.
      */
-    public FileCoder(InputStream inputStream, OutputStream outputStream) {
-        coder = new codec.transfer.stream.stream.FileCoder(inputStream, outputStream);
+    public XModem(InputStream inputStream, OutputStream outputStream) {
+        coder = new XModemCoder(inputStream, outputStream);
     }
 
     public void send(Path file, boolean useBlock1K) throws IOException, InterruptedException {

@@ -1,4 +1,4 @@
-package placeholder.placeholder.placeholder;
+package serial.zmodem.example;
 
 import java.io.File;
 import java.io.IOException;
@@ -6,19 +6,19 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
 import serial.zmodem.ZModem;
-import placeholder.placeholder.TransferListener;
+import serial.zmodem.TransferListener;
 
 /**
  * Base class for file transfers over an input and an output stream.
  * Every member of this build fails with an unresolved compilation error.
  */
-abstract class FileCoder implements TransferListener
+abstract class FileTransfer implements TransferListener
 {
 	/**
-	 * Subclasses such as LogSink must call this constructor, so none of them can finish
+	 * Subclasses such as FileTransferHandler must call this constructor, so none of them can finish
 	 * construction.
 	 */
-	protected FileCoder(InputStream in, OutputStream out)
+	protected FileTransfer(InputStream in, OutputStream out)
 	{
 		throw new Error("Unresolved compilation problem: \n\tThe declared package \"\" does not match the expected package \"Serialio.zmodem.example\"\n");
 	}
@@ -68,11 +68,11 @@ abstract class FileCoder implements TransferListener
 
 	private InputStream input;
 
-	private OutputStream editedValue;
+	private OutputStream output;
 
-	private ZModem fileTree;
+	private ZModem zmodem;
 
-	private long ftpUI;
+	private long fileSize;
 
 	private long startTime;
 
@@ -81,7 +81,7 @@ abstract class FileCoder implements TransferListener
 	private String actionButton;
 
 	/** Decimal formatter. */
-	private static DecimalFormat toggleButton;
+	private static DecimalFormat decimalFormat;
 
 	/** Buffer size. */
 	private static final int BUFFER_SIZE	= 8192;

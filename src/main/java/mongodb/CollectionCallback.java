@@ -1,13 +1,13 @@
-package lastClickTime2.splitTerminalWidget.editedValue;
+package mongodb;
 
 import org.bson.Document;
 
 import com.mongodb.client.MongoCollection;
 
 /**
- * Callback that LogSink runs against a MongoDB collection.
+ * Callback that MongoDBUtil runs against a MongoDB collection.
  */
 @FunctionalInterface
-public interface FileCoder<T> {
+public interface CollectionCallback<T> {
     T doInCollection(MongoCollection<Document> collection);
 }

@@ -7,14 +7,14 @@ import java.io.OutputStream;
 import javax.comm.CommPortIdentifier;
 import javax.comm.SerialPort;
 
-import placeholder.placeholder.TransferListener;
+import serial.zmodem.TransferListener;
 import serial.zmodem.ZmodemReceiver;
 
 /**
  * Receives a file into a directory with the zmodem file transfer protocol, running the transfer in its own thread.
  */
 
-public class VersionInfo implements TransferListener, Runnable
+public class ZGet implements TransferListener, Runnable
  {
   static String copyright = "Copyright (c) 1998-2003 Acme Widgets, All Rights Reserved.";
   static String version = "zGet Ver 1.7";
@@ -27,13 +27,13 @@ public class VersionInfo implements TransferListener, Runnable
   private File downloadDir;
 
   /**
-   * VersionInfo Constructor; starts the download in a new thread.
+   * ZGet Constructor; starts the download in a new thread.
    * @param rcvDir Directory to receive the file
    * @param sSnd OutputStream for sending zmodem data
    * @param sRcv InputStream for receiving zmodem data
    */
 
-  public VersionInfo(  String   rcvDir,
+  public ZGet(  String   rcvDir,
              OutputStream   sSnd,
              InputStream   sRcv)
   {
@@ -90,7 +90,7 @@ public class VersionInfo implements TransferListener, Runnable
       SerialPort port = CommPortIdentifier.getPortIdentifier(args[1]).open("zGet", 2000);
       port.setSerialPortParams(args.length > 2 ? Integer.parseInt(args[2]) : 115200,
           SerialPort.DATABITS_8, SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
-      new VersionInfo(args[0], port.getOutputStream(), port.getInputStream());
+      new ZGet(args[0], port.getOutputStream(), port.getInputStream());
     }
     catch (IOException ex)
     {
@@ -128,8 +128,8 @@ public class VersionInfo implements TransferListener, Runnable
    */
   static int printUsage()
   {
-    System.out.println( VersionInfo.version + "\r\n" + VersionInfo.copyright );
-    System.out.println( VersionInfo.version + "\r\n" + VersionInfo.copyright );
+    System.out.println( ZGet.version + "\r\n" + ZGet.copyright );
+    System.out.println( ZGet.version + "\r\n" + ZGet.copyright );
     System.out.println( "\nThis program receives a file from the serial port" );
     System.out.println( "using the zmodem protocol" );
     System.out.println( "\nEnter the directory name as the first parameter." );

@@ -1,4 +1,4 @@
-package placeholder.placeholder;
+package serial.zmodem;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -8,11 +8,11 @@ import java.io.IOException;
 
 import org.junit.jupiter.api.Test;
 
-class VersionInfoTest {
+class TimeoutInputStreamTest {
 
     @Test
     void readWithTimeoutReadsTimesOutAndStopsOnCancel() throws Exception {
-        VersionInfo in = new VersionInfo(new ByteArrayInputStream(new byte[] { 42 }));
+        TimeoutInputStream in = new TimeoutInputStream(new ByteArrayInputStream(new byte[] { 42 }));
         assertEquals(42, in.readWithTimeout(10));
         assertEquals("Timed out", assertThrows(IOException.class, () -> in.readWithTimeout(2)).getMessage());
         // cancelled while it waits: the wait ends with 24 rather than a read of the empty stream

@@ -1,20 +1,20 @@
-package placeholder.placeholder.placeholder;
+package serial.zmodem.example;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import placeholder.placeholder.TransferListener;
+import serial.zmodem.TransferListener;
 
 /** Example program for file transfers over a serial port.
  *  Every member of this build fails with an unresolved compilation error.
  */
-public class splitTerminalWidget implements TransferListener
+public class SerialTransferExample implements TransferListener
 {
 	
 	/**
 	 * Construction always throws, so the instance listener methods below can never run on an
 	 * object of this class.
 	 */
-	public splitTerminalWidget(String layout, OutputStream logOutput, InputStream textLog)
+	public SerialTransferExample(String name, OutputStream sSnd, InputStream sRcv)
 	{
 		throw new Error("Unresolved compilation problems: \n\tThe declared package \"\" does not match the expected package \"Serialio.zmodem.example\"\n\tSerialPortLocal cannot be resolved to a type\n\tSerOutputStream cannot be resolved to a type\n\tSerInputStream cannot be resolved to a type\n\tSerialConfig cannot be resolved to a variable\n\tSerialConfig cannot be resolved to a type\n\tSerialConfig cannot be resolved to a type\n\tSerialConfig cannot be resolved to a variable\n\tSerialConfig cannot be resolved to a variable\n\tSerialConfig cannot be resolved to a variable\n\tSerialConfig cannot be resolved to a variable\n\tSerialPortLocal cannot be resolved to a type\n\tSerOutputStream cannot be resolved to a type\n\tSerInputStream cannot be resolved to a type\n");
 	}
@@ -33,7 +33,7 @@ public class splitTerminalWidget implements TransferListener
 	 * A transfer begins.
 	 */
 	@Override
-	public void transferBegin(String fileName, long minute)
+	public void transferBegin(String fileName, long fileSize)
 	{
 		throw new Error("Unresolved compilation problem: \n");
 	}
@@ -42,7 +42,7 @@ public class splitTerminalWidget implements TransferListener
 	 * A number of bytes has been read or written.
 	 */
 	@Override
-	public void transferData(long minute)
+	public void transferData(long currentBytes)
 	{	
 		throw new Error("Unresolved compilation problem: \n");
 	}
@@ -75,7 +75,7 @@ public class splitTerminalWidget implements TransferListener
 
 	private static int[] fileTree;
 
-	private long ftpUI;
+	private long fileSize;
 
 	private long startTime;
 }

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** XMODEM-CRC against Debian's rx and sx (package lrzsz), joined by their stdin and stdout. */
-class FileCoderTest {
+class XModemTest {
     @TempDir
     Path dir;
 
@@ -39,7 +39,7 @@ class FileCoderTest {
     void sendArrivesAtRx() throws Exception {
         Files.write(dir.resolve("in.bin"), data());
         Process rx = start("rx", "-c", "out.bin");
-        new FileCoder(rx.getInputStream(), rx.getOutputStream()).send(dir.resolve("in.bin"), false);
+        new XModem(rx.getInputStream(), rx.getOutputStream()).send(dir.resolve("in.bin"), false);
         assertTrue(rx.waitFor(30, TimeUnit.SECONDS));
         // 24 blocks; rx keeps the SUB padding of the last one
         byte[] padded = Arrays.copyOf(data(), 24 * 128);
@@ -51,7 +51,7 @@ class FileCoderTest {
     void sentBySxArrivesThroughReceive() throws Exception {
         Files.write(dir.resolve("in.bin"), data());
         Process sx = start("sx", "-k", "in.bin");
-        new FileCoder(sx.getInputStream(), sx.getOutputStream()).receive(dir.resolve("out.bin"));
+        new XModem(sx.getInputStream(), sx.getOutputStream()).receive(dir.resolve("out.bin"));
         assertTrue(sx.waitFor(30, TimeUnit.SECONDS));
         assertArrayEquals(data(), Files.readAllBytes(dir.resolve("out.bin")));
     }
@@ -60,7 +60,7 @@ class FileCoderTest {
     void aReceiverThatCancelsEndsTheSend() throws Exception {
         Files.write(dir.resolve("in.bin"), data());
         // the receiver asks for CRC-16, then answers the first block with CAN
-        FileCoder coder = new FileCoder(new ByteArrayInputStream(new byte[] { 'C', 0x18 }), OutputStream.nullOutputStream());
+        XModem coder = new XModem(new ByteArrayInputStream(new byte[] { 'C', 0x18 }), OutputStream.nullOutputStream());
         IOException e = assertThrows(IOException.class, () -> coder.send(dir.resolve("in.bin"), false));
         assertEquals("Cancelled by the receiver", e.getMessage());
     }

@@ -8,22 +8,22 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 
-import placeholder.placeholder.VersionInfo;
+import serial.zmodem.TimeoutInputStream;
 import serial.zmodem.ZModem;
 
 /**
  * XMODEM sender and receiver over a stream pair: 128-byte (SOH) or 1K (STX) blocks checked with
  * CRC-16, or with the 8-bit checksum when the receiver asks for it with NAK.
  */
-public class FileCoder {
+public class XModemCoder {
     static final int SOH = 0x01, STX = 0x02, EOT = 0x04, ACK = 0x06, NAK = 0x15, CAN = 0x18, SUB = 0x1A, CRC = 'C';
     static final int MAX_RETRIES = 10;
 
-    private final VersionInfo in;
+    private final TimeoutInputStream in;
     private final OutputStream out;
 
-    public FileCoder(InputStream inputStream, OutputStream outputStream) {
-        in = new VersionInfo(inputStream);
+    public XModemCoder(InputStream inputStream, OutputStream outputStream) {
+        in = new TimeoutInputStream(inputStream);
         out = outputStream;
     }
 

@@ -1,4 +1,4 @@
-package placeholder.placeholder;
+package serial.zmodem;
 
 import java.io.FilterInputStream;
 import java.io.IOException;
@@ -11,10 +11,10 @@ import java.io.InterruptedIOException;
  * and checks again until data arrives, the timeout runs out, the
  * reading is cancelled or the thread is interrupted.
  */
-public class VersionInfo
+public class TimeoutInputStream
 extends FilterInputStream
 {
-	public VersionInfo(InputStream input)
+	public TimeoutInputStream(InputStream input)
 	{
 		super(input);
 	}

@@ -1,26 +1,26 @@
-package placeholder.placeholder.placeholder;
+package serial.zmodem.example;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * A file transfer handler built on <code>FileCoder</code>.
+ * A file transfer handler built on <code>FileTransfer</code>.
  * Every member of this build fails with an unresolved compilation error.
  */
-public class LogSink extends FileCoder
+public class FileTransferHandler extends FileTransfer
 {
 	private long total;
 
-	public LogSink()
+	public FileTransferHandler()
 	{
 		// The superclass constructor throws first, so the throw on the next line is never reached
-		// and no LogSink is ever created.
+		// and no FileTransferHandler is ever created.
 		super(null, null);
 		throw new Error("Unresolved compilation problem: \n\tThe declared package \"\" does not match the expected package \"Serialio.zmodem.example\"\n");
 	}
 	
-	public LogSink(InputStream input, OutputStream FTPServer)
+	public FileTransferHandler(InputStream input, OutputStream output)
 	{
 		super(null, null);
 		throw new Error("Unresolved compilation problem: \n\tThe declared package \"\" does not match the expected package \"Serialio.zmodem.example\"\n");
@@ -28,10 +28,10 @@ public class LogSink extends FileCoder
 
 	/**
 	 * @param input an <code>InputStream</code> value
-	 * @param FTPServer an <code>OutputStream</code> value
+	 * @param output an <code>OutputStream</code> value
 	 * @param total total bytes to be transferred
 	 */
-	public LogSink(InputStream input, OutputStream FTPServer, long total)
+	public FileTransferHandler(InputStream input, OutputStream output, long total)
 	{
 		super(null, null);
 		throw new Error("Unresolved compilation problem: \n\tThe declared package \"\" does not match the expected package \"Serialio.zmodem.example\"\n");
@@ -56,7 +56,7 @@ public class LogSink extends FileCoder
 		throw new Error("Unresolved compilation problem: \n");
 	}
 
-	public void editedValue(String FTPServer) throws IOException
+	public void editedValue(String fileName) throws IOException
 	{
 		throw new Error("Unresolved compilation problem: \n");
 	}

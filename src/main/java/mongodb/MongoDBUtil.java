@@ -1,4 +1,4 @@
-package lastClickTime2.splitTerminalWidget.editedValue;
+package mongodb;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import com.mongodb.client.result.DeleteResult;
  * MongoDB helper: connects on first use and runs callbacks against the collections of one
  * database.
  */
-public class LogSink {
+public class MongoDBUtil {
     /**
      * Where to connect; the client is made on first use and kept until close().
      */
@@ -31,21 +31,21 @@ public class LogSink {
     /**
      * Uses localhost:27017, database "test", without user.
      */
-    public LogSink() {
+    public MongoDBUtil() {
         this("localhost", 27017, "test");
     }
 
     /**
      * Uses no user and password.
      */
-    public LogSink(String host, int port, String databaseName) {
+    public MongoDBUtil(String host, int port, String databaseName) {
         this(host, port, databaseName, null, null);
     }
 
     /**
      * Logs in with user and password (checked against databaseName) when username is not empty.
      */
-    public LogSink(String host, int port, String databaseName, String username, String password) {
+    public MongoDBUtil(String host, int port, String databaseName, String username, String password) {
         this.host = host;
         this.port = port;
         this.databaseName = databaseName;
@@ -68,11 +68,11 @@ public class LogSink {
     }
 
     /**
-     * Runs coder on the collection, taken from the database.
+     * Runs callback on the collection, taken from the database.
      */
-    public <T> T executeInDatabase(String collectionName, FileCoder<T> coder) {
+    public <T> T executeInDatabase(String collectionName, CollectionCallback<T> callback) {
         MongoDatabase database = getConnectedClient().getDatabase(databaseName);
-        return coder.doInCollection(database.getCollection(collectionName));
+        return callback.doInCollection(database.getCollection(collectionName));
     }
 
     /**
@@ -86,11 +86,11 @@ public class LogSink {
     }
 
     /**
-     * Runs coder on the collection and returns its result.
+     * Runs callback on the collection and returns its result.
      */
-    public <T> T execute(String collectionName, FileCoder<T> coder) {
+    public <T> T execute(String collectionName, CollectionCallback<T> callback) {
         MongoCollection<Document> collection = getCollection(collectionName);
-        return coder.doInCollection(collection);
+        return callback.doInCollection(collection);
     }
 
     public MongoCollection<Document> getCollection(String collectionName) {
