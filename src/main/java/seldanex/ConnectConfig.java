@@ -8,10 +8,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
-import seldanex.connection.FileCoder;
+import seldanex.connection.ConnectionInfo;
 
 /** One saved connection, kept as a JSON file; host is the entry's address. */
-public class ConnectConfig extends FileCoder {
+public class ConnectConfig extends ConnectionInfo {
 	public static final int TYPE_SSH = TYPE_A;
 	public static final int TYPE_TERMINAL = TYPE_A;
 	public static final int TYPE_RDP = TYPE_B;

@@ -93,21 +93,21 @@ public class MainWindow extends JFrame {
 		terminalTabs.setSelectedComponent(content);
 	}
 
-	/** Does the mouse-settings action (a LogSink code) of a click in a terminal. */
+	/** Does the mouse-settings action (a ClickAction code) of a click in a terminal. */
 	void mouseAction(JediTermWidget widget, int action, MouseEvent e) {
 		TerminalPanel panel = widget.getTerminalPanel();
-		if (action == LogSink.PASTE) {
+		if (action == ClickAction.PASTE) {
 			try {
 				panel.sendStringCommands((String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor), false);
 			} catch (UnsupportedFlavorException | IOException ex) {
 				// no text on the clipboard
 			}
-		} else if (action == LogSink.COPY && panel.getSelectedText() != null) {
+		} else if (action == ClickAction.COPY && panel.getSelectedText() != null) {
 			FileUtil.copyToClipboard(panel.getSelectedText());
-		} else if (action == LogSink.MENU) {
+		} else if (action == ClickAction.MENU) {
 			JPopupMenu menu = new JPopupMenu();
-			menu.add("复制").addActionListener(a -> mouseAction(widget, LogSink.COPY, e));
-			menu.add("粘贴").addActionListener(a -> mouseAction(widget, LogSink.PASTE, e));
+			menu.add("复制").addActionListener(a -> mouseAction(widget, ClickAction.COPY, e));
+			menu.add("粘贴").addActionListener(a -> mouseAction(widget, ClickAction.PASTE, e));
 			menu.show(e.getComponent(), e.getX(), e.getY());
 		}
 	}

@@ -10,10 +10,7 @@ public class RecentList {
 	}
 
 	public boolean contains(String str) {
-		boolean b=false;
-		b = items.contains(str);
-
-		return b;
+		return items.contains(str);
 	}
 
 	public int count() {

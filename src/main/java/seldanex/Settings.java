@@ -2,8 +2,8 @@ package seldanex;
 
 /** The user's settings, kept as settings.json by App. */
 public class Settings {
-	int centerClickAction = LogSink.PASTE;
-	int rightClickAction = LogSink.MENU;
+	int centerClickAction = ClickAction.PASTE;
+	int rightClickAction = ClickAction.MENU;
 	Transfer transfer = new Transfer();
 	Panel panel = new Panel();
 

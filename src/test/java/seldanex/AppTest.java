@@ -64,18 +64,18 @@ class AppTest {
 		new App(dir);
 		var boxes = openDialog("鼠标设置");
 		edt(() -> {
-			boxes.get(0).setSelectedItem(LogSink.fromCode(LogSink.COPY));
-			boxes.get(1).setSelectedItem(LogSink.fromCode(LogSink.NONE));
+			boxes.get(0).setSelectedItem(ClickAction.fromCode(ClickAction.COPY));
+			boxes.get(1).setSelectedItem(ClickAction.fromCode(ClickAction.NONE));
 			return null;
 		});
 		JSONObject file = JSON.parseObject(Files.readString(dir.toPath().resolve("settings.json")));
-		assertEquals(LogSink.COPY, file.getIntValue("centerClickAction"));
-		assertEquals(LogSink.NONE, file.getIntValue("rightClickAction"));
+		assertEquals(ClickAction.COPY, file.getIntValue("centerClickAction"));
+		assertEquals(ClickAction.NONE, file.getIntValue("rightClickAction"));
 		closeWindows();
 		new App(dir);
 		var reopened = openDialog("鼠标设置");
 		assertEquals("复制", reopened.get(0).getSelectedItem().toString());
-		assertEquals(LogSink.NONE, ((LogSink) reopened.get(1).getSelectedItem()).getCode());
+		assertEquals(ClickAction.NONE, ((ClickAction) reopened.get(1).getSelectedItem()).getCode());
 	}
 
 	@Test

@@ -292,9 +292,7 @@ public class Updater implements LogSink{
 	}
 
 	public static boolean isUpdateMode() {
-		boolean b = false;
-		b = new File(updateMode).exists();
-		return b;
+		return new File(updateMode).exists();
 	}
 
 	public static boolean setUpdateMode(boolean b) {

@@ -31,7 +31,7 @@ import com.alibaba.fastjson.JSONObject;
 import seldanex.App;
 import seldanex.ConnectConfig;
 import seldanex.FileUtil;
-import seldanex.LogSink;
+import seldanex.ClickAction;
 import seldanex.TestSshServer;
 import seldanex.ui.filetree.FileTree;
 import seldanex.ui.filetree.FileTreePopupMenu;
@@ -374,12 +374,12 @@ class ConnectionManagerTest {
 			start();
 			JTextArea area = openTerminal("ok.json");
 			Runnable rightClick = () -> area.dispatchEvent(new MouseEvent(area, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON3));
-			App.getSettings().setRightClickAction(LogSink.PASTE);
+			App.getSettings().setRightClickAction(ClickAction.PASTE);
 			FileUtil.copyToClipboard("echo $((6*7))\n");
 			run(rightClick);
 			until(() -> area.getText().contains("42"));
 
-			App.getSettings().setRightClickAction(LogSink.COPY);
+			App.getSettings().setRightClickAction(ClickAction.COPY);
 			run(() -> {
 				area.select(area.getText().indexOf("42"), area.getText().indexOf("42") + 2);
 				rightClick.run();

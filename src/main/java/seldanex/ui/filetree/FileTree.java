@@ -26,7 +26,7 @@ import org.apache.commons.io.FileUtils;
 import com.alee.laf.tree.WebTreeUI;
 
 import seldanex.App;
-import seldanex.filter.FileCoder;
+import seldanex.filter.JsonFileFilter;
 import seldanex.ui.DialogFactory;
 import seldanex.ui.DirNode;
 import seldanex.ui.FileNode;
@@ -44,7 +44,7 @@ public class FileTree extends JTree {
 	static final Comparator<File> BY_NAME = Comparator.comparing((File f) -> !f.isDirectory())
 			.thenComparing(f -> f.getName().toLowerCase());
 	DialogFactory floatDialog;
-	NodeFilter filter = new FileCoder();
+	NodeFilter filter = new JsonFileFilter();
 	HashMap<String, DefaultMutableTreeNode> nodes = new HashMap<>();
 	DefaultMutableTreeNode root;
 	NodeTreeModel model;

@@ -26,7 +26,7 @@ import com.jcraft.jsch.SftpException;
 import com.jcraft.jsch.SftpProgressMonitor;
 
 import seldanex.FileUtil;
-import seldanex.fileTree.FtpClient;
+import seldanex.ftp.FtpClient;
 import seldanex.ui.DirNode;
 import seldanex.ui.filebrowser.FtpUI;
 import seldanex.ui.filebrowser.model.FileTableModel;

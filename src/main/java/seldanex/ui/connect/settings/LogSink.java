@@ -26,14 +26,14 @@ public class LogSink extends JPanel{
 		this.setLayout(new MigLayout("insets 20 20 20 20", "[left]", "[][][]"));
 		this.add(new JLabel("鼠标滚轮单击:"),"wrap");
 		
-		JComboBox<seldanex.LogSink> centerMouseList = this.buildActionList();
-		centerMouseList.setSelectedItem(seldanex.LogSink.fromCode(App.getInstance().getSettings().getCenterClickAction()));
+		JComboBox<seldanex.ClickAction> centerMouseList = this.buildActionList();
+		centerMouseList.setSelectedItem(seldanex.ClickAction.fromCode(App.getInstance().getSettings().getCenterClickAction()));
 		add(centerMouseList,"wrap");
 		
 		this.add(new JLabel("鼠标右键单击:"),"wrap");
 		
-		JComboBox<seldanex.LogSink> rightMouseList = this.buildActionList();
-		rightMouseList.setSelectedItem(seldanex.LogSink.fromCode(App.getInstance().getSettings().getRightClickAction()));
+		JComboBox<seldanex.ClickAction> rightMouseList = this.buildActionList();
+		rightMouseList.setSelectedItem(seldanex.ClickAction.fromCode(App.getInstance().getSettings().getRightClickAction()));
 		
 		this.add(rightMouseList,"wrap");
 		
@@ -44,7 +44,7 @@ public class LogSink extends JPanel{
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				
-				seldanex.LogSink action = (seldanex.LogSink)centerMouseList.getSelectedItem();
+				seldanex.ClickAction action = (seldanex.ClickAction)centerMouseList.getSelectedItem();
 				// Only the action's code is stored, and it is saved right away with no separate
 				// apply step.
 				App.getInstance().getSettings().setCenterClickAction(action.getCode());
@@ -58,7 +58,7 @@ public class LogSink extends JPanel{
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				
-				seldanex.LogSink action = (seldanex.LogSink)rightMouseList.getSelectedItem();
+				seldanex.ClickAction action = (seldanex.ClickAction)rightMouseList.getSelectedItem();
 				App.getInstance().getSettings().setRightClickAction(action.getCode());
 
 				App.getInstance().saveSettings();
@@ -67,13 +67,13 @@ public class LogSink extends JPanel{
 	}
 	
 	// Builds a combo box holding every selectable mouse click action
-	JComboBox<seldanex.LogSink> buildActionList(){
-		JComboBox<seldanex.LogSink> centerMouseList = new JComboBox<seldanex.LogSink>();
+	JComboBox<seldanex.ClickAction> buildActionList(){
+		JComboBox<seldanex.ClickAction> centerMouseList = new JComboBox<seldanex.ClickAction>();
 		
-		centerMouseList.addItem(seldanex.LogSink.fromCode(seldanex.LogSink.NONE));
-		centerMouseList.addItem(seldanex.LogSink.fromCode(seldanex.LogSink.PASTE));
-		centerMouseList.addItem(seldanex.LogSink.fromCode(seldanex.LogSink.COPY));
-		centerMouseList.addItem(seldanex.LogSink.fromCode(seldanex.LogSink.MENU));
+		centerMouseList.addItem(seldanex.ClickAction.fromCode(seldanex.ClickAction.NONE));
+		centerMouseList.addItem(seldanex.ClickAction.fromCode(seldanex.ClickAction.PASTE));
+		centerMouseList.addItem(seldanex.ClickAction.fromCode(seldanex.ClickAction.COPY));
+		centerMouseList.addItem(seldanex.ClickAction.fromCode(seldanex.ClickAction.MENU));
 		return centerMouseList;
 	}
 

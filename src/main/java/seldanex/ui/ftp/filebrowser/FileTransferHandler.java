@@ -18,7 +18,7 @@ import javax.swing.TransferHandler;
 import seldanex.App;
 import seldanex.FileUtil;
 import seldanex.ConsoleLog;
-import seldanex.fileTree.FtpClient;
+import seldanex.ftp.FtpClient;
 import seldanex.ui.DirNode;
 import seldanex.ui.FileNode;
 import seldanex.ui.filebrowser.model.FileTableModel;

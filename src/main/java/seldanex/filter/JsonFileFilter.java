@@ -9,7 +9,7 @@ import seldanex.ui.tree.filter.NodeFilter;
 /**
  * 只接受已存在且扩展名为 json 的文件的筛选器
  */
-public class FileCoder implements NodeFilter {
+public class JsonFileFilter implements NodeFilter {
 	// 接口方法
 	@Override
 	public boolean accept(Object object) {

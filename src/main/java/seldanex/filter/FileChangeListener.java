@@ -6,7 +6,7 @@ import java.io.File;
  * Attribute changes go to handleChanged and content changes to handleModified; each event kind has
  * its own callback.
  */
-public interface LogSink {
+public interface FileChangeListener {
 	/**
 	 * 文件日志 - 创建事件
 	 * 

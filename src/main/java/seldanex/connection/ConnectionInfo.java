@@ -4,7 +4,7 @@ package seldanex.connection;
  * Holds one connection entry. Setters store values as given without checks, so port and type
  * accept any int.
  */
-public class FileCoder {
+public class ConnectionInfo {
 	public static int TYPE_A=100;
 	public static int TYPE_B=200;
 	public static int TYPE_C=0;
@@ -67,8 +67,6 @@ public class FileCoder {
 	 */
 	@Override
 	public String toString() {
-		String descript="";
-
 		return name;
 	}
 	public boolean isUsed() {

@@ -1,4 +1,4 @@
-package seldanex.fileTree;
+package seldanex.ftp;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
