@@ -27,7 +27,9 @@ import javax.swing.SwingUtilities;
 import com.jediterm.terminal.ui.JediTermWidget;
 import com.jediterm.terminal.ui.TerminalPanel;
 
-import seldanex.ui.menu.FileCoder;
+import seldanex.ui.connect.settings.MouseSettingsDialog;
+import seldanex.ui.connect.terminal.TerminalSettingsDialog;
+import seldanex.ui.menu.ActionMenuItem;
 import seldanex.updater.UpdateFrame;
 
 public class MainWindow extends JFrame {
@@ -41,8 +43,8 @@ public class MainWindow extends JFrame {
 		super("seldanex");
 		setLayout(new BorderLayout());
 		JMenu settingsMenu = menu("设置");
-		item(settingsMenu, "终端设置", e -> new seldanex.ui.connect.terminal.FileCoder(this));
-		item(settingsMenu, "鼠标设置", e -> new seldanex.ui.connect.editedValue.FileCoder(this));
+		item(settingsMenu, "终端设置", e -> new TerminalSettingsDialog(this));
+		item(settingsMenu, "鼠标设置", e -> new MouseSettingsDialog(this));
 		item(menu("连接"), "连接管理", e -> App.getContext().getSessionManager().getDialog().setSideVisible(true));
 		item(menu("帮助"), "检查更新", e -> (updateFrame = updateFrame == null ? new UpdateFrame(this) : updateFrame).setVisible(true));
 		setJMenuBar(menuBar);
@@ -58,7 +60,7 @@ public class MainWindow extends JFrame {
 	}
 
 	void item(JMenu menu, String title, ActionListener action) {
-		menu.add(new FileCoder(new AbstractAction(title) {
+		menu.add(new ActionMenuItem(new AbstractAction(title) {
 			private static final long serialVersionUID = 1L;
 
 			@Override

@@ -22,9 +22,10 @@ import net.miginfocom.swing.MigLayout;
 import seldanex.App;
 import seldanex.ConnectConfig;
 import seldanex.MainWindow;
-import seldanex.ui.connect.FileCoder;
+import seldanex.ui.connect.ConfigPanel;
 import seldanex.ui.connect.HostPanel;
-import seldanex.ui.connect.LogSink;
+import seldanex.ui.connect.ValidationResult;
+import seldanex.ui.connect.terminal.TerminalSettingsPanel;
 import seldanex.ui.filetree.FileTree;
 
 /** The editors of a connection's JSON file. */
@@ -45,7 +46,7 @@ public class ConnectDialog {
 		JTextField portField = new JTextField(6);
 		JTextField userField = new JTextField(16);
 		JPasswordField passwordField = new JPasswordField(16);
-		ArrayList<LogSink> pages = new ArrayList<>();
+		ArrayList<ConfigPanel> pages = new ArrayList<>();
 
 		public EditDialog(String parentDir, DialogFactory floatDialog, MainWindow mainWindow, ConnectConfig configFile,
 				DefaultMutableTreeNode node) {
@@ -77,14 +78,14 @@ public class ConnectDialog {
 			if (type == ConnectConfig.TYPE_SSH) {
 				fields.add(new JLabel("密码:"));
 				fields.add(passwordField, "growx,wrap");
-				pages.add(new seldanex.ui.connect.terminal.LogSink());
+				pages.add(new TerminalSettingsPanel());
 			}
 			nameField.setText(config.getName());
 			portField.setText(config.getPort() + "");
 			userField.setText(config.getUserName());
 			passwordField.setText(config.getPassword());
-			for (LogSink page : pages) {
-				page.placeholder(config);
+			for (ConfigPanel page : pages) {
+				page.loadConfig(config);
 				pagePanel.add(page, "wrap");
 			}
 			JButton saveButton = new JButton("保存");
@@ -111,8 +112,8 @@ public class ConnectDialog {
 		}
 
 		void save() {
-			for (LogSink page : pages) {
-				FileCoder result = page.validateInput();
+			for (ConfigPanel page : pages) {
+				ValidationResult result = page.validateInput();
 				if (!result.isValid()) {
 					JOptionPane.showMessageDialog(this, result.getMessage());
 					return;
@@ -133,8 +134,8 @@ public class ConnectDialog {
 			config.setName(name);
 			config.setUserName(userField.getText().trim());
 			config.setPassword(new String(passwordField.getPassword()));
-			for (LogSink page : pages) {
-				page.editedValue(config);
+			for (ConfigPanel page : pages) {
+				page.saveConfig(config);
 			}
 			if (config.getPath() == null) {
 				config.setPath(file.getAbsolutePath());

@@ -10,8 +10,8 @@ class ConnectPagesTest {
 	@Test
 	void hostPanelRefusesAnEmptyHost() {
 		HostPanel panel = new HostPanel();
-		panel.splitTerminalWidget.setText("  ");
-		FileCoder result = panel.validateInput();
+		panel.hostField.setText("  ");
+		ValidationResult result = panel.validateInput();
 		assertFalse(result.isValid());
 		assertEquals("请输入任意内容", result.getMessage());
 		assertSame(panel, result.getSource());
@@ -19,12 +19,12 @@ class ConnectPagesTest {
 
 	@Test
 	void terminalPageLoadsAndSavesTheCharset() {
-		LogSink page = new seldanex.ui.connect.terminal.LogSink();
+		ConfigPanel page = new seldanex.ui.connect.terminal.TerminalSettingsPanel();
 		ConnectConfig config = new ConnectConfig();
 		config.setCharset("GBK");
-		page.placeholder(config);
+		page.loadConfig(config);
 		ConnectConfig saved = new ConnectConfig();
-		page.editedValue(saved);
+		page.saveConfig(saved);
 		assertEquals("GBK", saved.getCharset());
 	}
 }

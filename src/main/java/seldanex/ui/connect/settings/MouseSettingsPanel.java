@@ -8,32 +8,33 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import seldanex.App;
-import seldanex.ui.connect.editedValue.FileCoder;
+import seldanex.ClickAction;
+
 import net.miginfocom.swing.MigLayout;
 
 /**
  * Settings panel for choosing what a middle click and a right click do, with each choice saved as
  * soon as it changes.
  */
-public class LogSink extends JPanel{
+public class MouseSettingsPanel extends JPanel{
 
 	private static final long serialVersionUID = -5120530933402783401L;
 	
-	FileCoder dialog;
+	MouseSettingsDialog dialog;
 	
-	public LogSink(FileCoder dialog) {
+	public MouseSettingsPanel(MouseSettingsDialog dialog) {
 		this.dialog = dialog;
 		this.setLayout(new MigLayout("insets 20 20 20 20", "[left]", "[][][]"));
 		this.add(new JLabel("鼠标滚轮单击:"),"wrap");
 		
-		JComboBox<seldanex.ClickAction> centerMouseList = this.buildActionList();
-		centerMouseList.setSelectedItem(seldanex.ClickAction.fromCode(App.getInstance().getSettings().getCenterClickAction()));
+		JComboBox<ClickAction> centerMouseList = this.buildActionList();
+		centerMouseList.setSelectedItem(ClickAction.fromCode(App.getInstance().getSettings().getCenterClickAction()));
 		add(centerMouseList,"wrap");
 		
 		this.add(new JLabel("鼠标右键单击:"),"wrap");
 		
-		JComboBox<seldanex.ClickAction> rightMouseList = this.buildActionList();
-		rightMouseList.setSelectedItem(seldanex.ClickAction.fromCode(App.getInstance().getSettings().getRightClickAction()));
+		JComboBox<ClickAction> rightMouseList = this.buildActionList();
+		rightMouseList.setSelectedItem(ClickAction.fromCode(App.getInstance().getSettings().getRightClickAction()));
 		
 		this.add(rightMouseList,"wrap");
 		
@@ -44,7 +45,7 @@ public class LogSink extends JPanel{
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				
-				seldanex.ClickAction action = (seldanex.ClickAction)centerMouseList.getSelectedItem();
+				ClickAction action = (ClickAction)centerMouseList.getSelectedItem();
 				// Only the action's code is stored, and it is saved right away with no separate
 				// apply step.
 				App.getInstance().getSettings().setCenterClickAction(action.getCode());
@@ -58,7 +59,7 @@ public class LogSink extends JPanel{
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				
-				seldanex.ClickAction action = (seldanex.ClickAction)rightMouseList.getSelectedItem();
+				ClickAction action = (ClickAction)rightMouseList.getSelectedItem();
 				App.getInstance().getSettings().setRightClickAction(action.getCode());
 
 				App.getInstance().saveSettings();
@@ -67,13 +68,13 @@ public class LogSink extends JPanel{
 	}
 	
 	// Builds a combo box holding every selectable mouse click action
-	JComboBox<seldanex.ClickAction> buildActionList(){
-		JComboBox<seldanex.ClickAction> centerMouseList = new JComboBox<seldanex.ClickAction>();
+	JComboBox<ClickAction> buildActionList(){
+		JComboBox<ClickAction> centerMouseList = new JComboBox<ClickAction>();
 		
-		centerMouseList.addItem(seldanex.ClickAction.fromCode(seldanex.ClickAction.NONE));
-		centerMouseList.addItem(seldanex.ClickAction.fromCode(seldanex.ClickAction.PASTE));
-		centerMouseList.addItem(seldanex.ClickAction.fromCode(seldanex.ClickAction.COPY));
-		centerMouseList.addItem(seldanex.ClickAction.fromCode(seldanex.ClickAction.MENU));
+		centerMouseList.addItem(ClickAction.fromCode(ClickAction.NONE));
+		centerMouseList.addItem(ClickAction.fromCode(ClickAction.PASTE));
+		centerMouseList.addItem(ClickAction.fromCode(ClickAction.COPY));
+		centerMouseList.addItem(ClickAction.fromCode(ClickAction.MENU));
 		return centerMouseList;
 	}
 

@@ -4,10 +4,10 @@ package seldanex.ui.connect;
  * The result of a settings page's validateInput(): valid unless set otherwise, with a message and
  * the page it came from.
  */
-public class FileCoder {
+public class ValidationResult {
 	boolean valid = true;
 	String message;
-	LogSink source;
+	ConfigPanel source;
 
 	public boolean isValid() {
 		return valid;
@@ -21,10 +21,10 @@ public class FileCoder {
 	public void setMessage(String message) {
 		this.message = message;
 	}
-	public LogSink getSource() {
+	public ConfigPanel getSource() {
 		return source;
 	}
-	public void setSource(LogSink source) {
+	public void setSource(ConfigPanel source) {
 		this.source = source;
 	}
 }

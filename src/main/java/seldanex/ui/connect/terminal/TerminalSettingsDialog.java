@@ -4,17 +4,17 @@ import javax.swing.JDialog;
 
 import seldanex.MainWindow;
 
-public class FileCoder extends JDialog {
+public class TerminalSettingsDialog extends JDialog {
 	private static final long serialVersionUID = 3440002489618193589L;
-	MainWindow placeholder;
-	LogSink editedValue;
+	MainWindow mainWindow;
+	TerminalSettingsPanel settingsPanel;
 
-	public FileCoder(MainWindow mainwd) {
+	public TerminalSettingsDialog(MainWindow mainwd) {
 		super(mainwd);
-		placeholder=mainwd;
+		mainWindow=mainwd;
 		this.setTitle("终端设置");
-		editedValue=new LogSink();
-		this.setContentPane(editedValue);
+		settingsPanel=new TerminalSettingsPanel();
+		this.setContentPane(settingsPanel);
 		// Pack before centering, so setLocationRelativeTo uses the final size; the dialog shows on
 		// construction.
 		this.pack();

@@ -1,21 +1,21 @@
-package seldanex.ui.connect.editedValue;
+package seldanex.ui.connect.settings;
 
 import javax.swing.JDialog;
 
 import seldanex.MainWindow;
-import seldanex.ui.connect.settings.LogSink;
 
-public class FileCoder extends JDialog {
+
+public class MouseSettingsDialog extends JDialog {
 	private static final long serialVersionUID = 3440002489618193589L;
-	MainWindow placeholder;
-	LogSink editedValue;
+	MainWindow mainWindow;
+	MouseSettingsPanel settingsPanel;
 
-	public FileCoder(MainWindow mainwd) {
+	public MouseSettingsDialog(MainWindow mainwd) {
 		super(mainwd);
-		placeholder=mainwd;
+		mainWindow=mainwd;
 		this.setTitle("鼠标设置");
-		editedValue=new LogSink(this);
-		this.setContentPane(editedValue);
+		settingsPanel=new MouseSettingsPanel(this);
+		this.setContentPane(settingsPanel);
 		this.pack();
 		this.setLocationRelativeTo(mainwd);
 		// Shown by the constructor itself, after packing and centering over the main window.

@@ -8,10 +8,10 @@ import javax.swing.JMenuItem;
 /**
  * Menu item built from an Action; painting is left entirely to JMenuItem.
  */
-public class FileCoder extends JMenuItem{
+public class ActionMenuItem extends JMenuItem{
 	private static final long serialVersionUID = -6946862294021244253L;
 
-	public FileCoder(Action action) {
+	public ActionMenuItem(Action action) {
 		super(action);
 	}
 	

@@ -6,7 +6,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import seldanex.ConnectConfig;
 import net.miginfocom.swing.MigLayout;
 
-public abstract class LogSink extends JComponent {
+public abstract class ConfigPanel extends JComponent {
 
 	private static final long serialVersionUID = -2863603166443369469L;
 	
@@ -14,7 +14,7 @@ public abstract class LogSink extends JComponent {
 	
 	DefaultMutableTreeNode treeNode;
 	
-	public LogSink(){
+	public ConfigPanel(){
 		// Every subclass starts with 5-pixel insets on all sides.
 		setLayout(new MigLayout("insets 5 5 5 5"));
 		// Names each component by its concrete class, e.g. seldanex.ui.connect.HostPanel, so panels
@@ -22,11 +22,11 @@ public abstract class LogSink extends JComponent {
 		setName(this.getClass().getName());
 	}
 	
-	public abstract void placeholder(ConnectConfig config);
+	public abstract void loadConfig(ConnectConfig config);
 	
-	public abstract FileCoder validateInput();
+	public abstract ValidationResult validateInput();
 	
-	public abstract void editedValue(ConnectConfig config);
+	public abstract void saveConfig(ConnectConfig config);
 	
 	public String getConfigName(){
 		return configName;
@@ -36,7 +36,7 @@ public abstract class LogSink extends JComponent {
 		this.configName = configName;
 	}
 	
-	public DefaultMutableTreeNode fileTree() {
+	public DefaultMutableTreeNode getTreeNode() {
 		return treeNode;
 	}
 	

@@ -9,45 +9,47 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 
 import seldanex.ConnectConfig;
+import seldanex.ui.connect.ConfigPanel;
+import seldanex.ui.connect.ValidationResult;
 
-public class LogSink extends seldanex.ui.connect.LogSink{
+public class TerminalSettingsPanel extends ConfigPanel{
 	private static final long serialVersionUID = -1129278781892312464L;
-	JComboBox<String> fileTree;
+	JComboBox<String> charsetList;
 
-	public LogSink() {
+	public TerminalSettingsPanel() {
 		add(new JLabel(""),"height :10:,wrap");
 		this.add(new JLabel("字符编码:"),"wrap");
-		fileTree=new JComboBox<String>();
-		this.add(fileTree, "width 100::");
+		charsetList=new JComboBox<String>();
+		this.add(charsetList, "width 100::");
 		// offer every charset available in this JVM
 		SortedMap<String, Charset> sortedMap = Charset.availableCharsets();
 		Set<String> charsets = sortedMap.keySet();
 		for (Iterator<String> iter = charsets.iterator(); iter.hasNext();) {
-			String name = (String) iter.next();
-			Charset charset = (Charset) sortedMap.get(name);
-			// Canonical names, so editedValue stores names that Charset.forName accepts.
-			fileTree.addItem(charset.name());
+			String name = iter.next();
+			Charset charset = sortedMap.get(name);
+			// Canonical names, so saveConfig stores names that Charset.forName accepts.
+			charsetList.addItem(charset.name());
 		}
 		// Every JVM provides UTF-8, so this default always matches an item.
-		fileTree.setSelectedItem("UTF-8");
+		charsetList.setSelectedItem("UTF-8");
 	}
 	@Override
-	public void placeholder(ConnectConfig config) {
+	public void loadConfig(ConnectConfig config) {
 		if (config != null) {
 			// A null config keeps the current choice; an unlisted charset name leaves the
 			// selection unchanged.
-			this.fileTree.setSelectedItem(config.getCharset());
+			this.charsetList.setSelectedItem(config.getCharset());
 		}
 	}
 	@Override
-	public seldanex.ui.connect.FileCoder validateInput() {
-		seldanex.ui.connect.FileCoder result= new seldanex.ui.connect.FileCoder();
+	public ValidationResult validateInput() {
+		ValidationResult result= new ValidationResult();
 		result.setSource(this);
 		result.setValid(true);
 		return result;
 	}
 	@Override
-	public void editedValue(ConnectConfig config) {
-		config.setCharset(fileTree.getSelectedItem().toString());
+	public void saveConfig(ConnectConfig config) {
+		config.setCharset(charsetList.getSelectedItem().toString());
 	}
 }
