@@ -14,7 +14,7 @@ import net.miginfocom.swing.MigLayout;
 import seldanex.App;
 import seldanex.MainWindow;
 import seldanex.ui.latency.LatencyResult;
-import seldanex.ui.latency.panel.LogSink;
+import seldanex.ui.latency.panel.LatencyPanel;
 
 /** Route trace: the TCP connect time to each added host:port, measured every second. */
 public class TraceWindow {
@@ -33,7 +33,7 @@ public class TraceWindow {
 
 		/** Shows a latency panel for host:port, measured while the dialog stays open. */
 		public void addConnection(String host, int port) {
-			LogSink panel = new LogSink();
+			LatencyPanel panel = new LatencyPanel();
 			panels.add(new JLabel(host + ":" + port), "wrap");
 			panels.add(panel, "growx,wrap");
 			setVisible(true);

@@ -14,13 +14,13 @@ public class AntialiasedLabel extends WebLabel {
 
 	private static final long	serialVersionUID	= 4018777238805089347L;
 
-	RenderingHints placeholder;
+	RenderingHints renderingHints;
 
 	public AntialiasedLabel(final String text) {
 		super( text );
 		setFont( AppTheme.LABEL_FONT );
 		// Text drawn with LCD subpixel antialiasing for horizontal RGB screens.
-		placeholder = new RenderingHints( RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_LCD_HRGB );
+		renderingHints = new RenderingHints( RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_LCD_HRGB );
 		setOpaque( true );
 		setHorizontalAlignment( SwingConstants.CENTER );
 		setForeground( AppTheme.LABEL_FOREGROUND );
@@ -30,16 +30,16 @@ public class AntialiasedLabel extends WebLabel {
 	public void paint(final Graphics g) {
 		// The hints field is static and shared, so it is swapped only for this paint and reset
 		// afterwards so other components paint with the defaults.
-		StyleConstants.textRenderingHints = placeholder;
+		StyleConstants.textRenderingHints = renderingHints;
 		super.paint( g );
 		StyleConstants.textRenderingHints = StyleConstants.defaultTextRenderingHints;
 	}
 
-	public RenderingHints getPlaceholder() {
-		return placeholder;
+	public RenderingHints getRenderingHints() {
+		return renderingHints;
 	}
 
-	public void setPlaceholder(final RenderingHints renderingHints) {
-		this.placeholder = renderingHints;
+	public void setRenderingHints(final RenderingHints renderingHints) {
+		this.renderingHints = renderingHints;
 	}
 }

@@ -30,7 +30,7 @@ import seldanex.ftp.FtpClient;
 import seldanex.ui.DirNode;
 import seldanex.ui.filebrowser.FtpUI;
 import seldanex.ui.filebrowser.model.FileTableModel;
-import seldanex.ui.filebrowser.placeholder.FileNameCellEditor;
+import seldanex.ui.filebrowser.view.FileNameCellEditor;
 import seldanex.ui.filebrowser.tree.FileTree;
 import seldanex.ui.filebrowser.view.FileTable;
 import seldanex.ui.ftp.filebrowser.FileTransferHandler;

@@ -15,19 +15,19 @@ public class LatencyWindow
 {
   private static final long serialVersionUID = -1094552448735006769L;
 
-  JScrollPane placeholder;
+  JScrollPane scrollPane;
   // Maps each added component to the component actually placed in the panel
-  HashMap<JComponent,JComponent> editedValue = new HashMap<JComponent,JComponent>();
-  JPanel fileTree;
+  HashMap<JComponent,JComponent> components = new HashMap<JComponent,JComponent>();
+  JPanel panel;
   public LatencyWindow( )
   {
     setSize(800, 600);
-    placeholder = new JScrollPane();
-    setContentPane(placeholder);
+    scrollPane = new JScrollPane();
+    setContentPane(scrollPane);
     
-    this.fileTree = new JPanel();
-    fileTree.setLayout(new MigLayout());
-    placeholder.setViewportView(fileTree);
+    this.panel = new JPanel();
+    panel.setLayout(new MigLayout());
+    scrollPane.setViewportView(panel);
     // Shown once at minimal size, then hidden again
     setLocation( 200,500 );
     setSize(1,1);
@@ -39,9 +39,9 @@ public class LatencyWindow
   public JComponent addComponent(String title,JComponent component)  {
     
     // Pins each entry at 600 by 300, one per row.
-    fileTree.add(component,"width :600:600,height :300:300,wrap");
-    editedValue.put(component, component);
-    return placeholder;
+    panel.add(component,"width :600:600,height :300:300,wrap");
+    components.put(component, component);
+    return scrollPane;
   }
   
   
@@ -54,26 +54,26 @@ public class LatencyWindow
     // wrapping scroll pane scrolls.
     inpanel.add(component,"width 1024::,height 8000::,wrap");
     
-    fileTree.add(wrap,"width :600:600,height :200:200,wrap");
+    panel.add(wrap,"width :600:600,height :200:200,wrap");
     // Stores the wrapper under the caller's component, so removal takes the whole scroll pane out.
-    editedValue.put(component, wrap);
-    placeholder.doLayout();
-    placeholder.validate();
+    components.put(component, wrap);
+    scrollPane.doLayout();
+    scrollPane.validate();
     
-    return placeholder;
+    return scrollPane;
   }
   
   public boolean containsComponent(JComponent component) {
-    return editedValue.containsKey(component);
+    return components.containsKey(component);
   }
   
   public void removeComponent(JComponent component) {
-    JComponent rm = editedValue.remove(component);
+    JComponent rm = components.remove(component);
     // An unknown component yields null; nothing is removed, but the layout still refreshes.
-    if (fileTree != null && rm != null) fileTree.remove(rm);
+    if (panel != null && rm != null) panel.remove(rm);
     
-    placeholder.doLayout();
-    placeholder.validate();
+    scrollPane.doLayout();
+    scrollPane.validate();
  
   }
   public void onComponentAdded(Component component) {

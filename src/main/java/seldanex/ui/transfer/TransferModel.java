@@ -13,9 +13,9 @@ public class TransferModel extends AbstractTableModel {
 	private static final long serialVersionUID = 1L;
 	ArrayList<String[]> rows = new ArrayList<>();
 
-	/** The transfer table (VersionInfo) over this model. */
-	public VersionInfo createTable() {
-		VersionInfo table = new VersionInfo();
+	/** The transfer table (TransferTable) over this model. */
+	public TransferTable createTable() {
+		TransferTable table = new TransferTable();
 		table.setModel(this);
 		return table;
 	}

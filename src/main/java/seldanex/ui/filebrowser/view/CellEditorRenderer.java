@@ -17,31 +17,31 @@ class CellEditorRenderer extends AbstractCellEditor implements TableCellEditor, 
     private static final long serialVersionUID = 1L;
 
     // This is the component that will handle the rendering of the cell value.
-    private VersionInfo renderer = new VersionInfo();
+    private CellValuePanel renderer = new CellValuePanel();
 
     // This is the component that will handle the editing of the cell value
-    private VersionInfo editedValue = new VersionInfo();
+    private CellValuePanel editor = new CellValuePanel();
 
     @Override
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
     {
-        // The cell value must be a LogSink, or the cast throws.
-        renderer.setValue((LogSink)value);
+        // The cell value must be a CellValue, or the cast throws.
+        renderer.setValue((CellValue)value);
         return renderer;
     }
 
     @Override
     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column)
     {
-        editedValue.setValue((LogSink)value);
-        return editedValue;
+        editor.setValue((CellValue)value);
+        return editor;
     }
 
     @Override
     public Object getCellEditorValue()
     {
         // This is the value written back into the model when editing stops.
-        return editedValue.getValue();
+        return editor.getValue();
     }
 
     @Override

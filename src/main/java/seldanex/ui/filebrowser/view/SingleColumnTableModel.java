@@ -13,7 +13,7 @@ class SingleColumnTableModel extends DefaultTableModel {
     }
 
     public void addEmptyRow() {
-        // A LogSink of zeros and empty strings, so the renderer never receives null.
-        super.addRow(new Object[]{new LogSink(0, 0, "", "")});    
+        // A CellValue of zeros and empty strings, so the renderer never receives null.
+        super.addRow(new Object[]{new CellValue(0, 0, "", "")});    
     }
 }

@@ -1,4 +1,4 @@
-package seldanex.ui.filebrowser.placeholder;
+package seldanex.ui.filebrowser.view;
 
 import com.alee.extended.image.WebImage;
 import com.alee.laf.text.WebTextField;
@@ -36,15 +36,15 @@ public class FileNameCellEditor extends AbstractCellEditor
 
     FileTree fileTree;
 
-    WebTextField splitTerminalWidget = new WebTextField();
-    WebImage clickCount = new WebImage();
-    JTable actionButton;
+    WebTextField textField = new WebTextField();
+    WebImage iconImage = new WebImage();
+    JTable table;
     FtpUI ftpUI;
     
     public FileNameCellEditor() {
-        splitTerminalWidget.setShadeWidth(0);
-        splitTerminalWidget.setLeadingComponent(clickCount);
-        splitTerminalWidget.addFocusListener(new FocusListener() {
+        textField.setShadeWidth(0);
+        textField.setLeadingComponent(iconImage);
+        textField.addFocusListener(new FocusListener() {
             
             @Override
             public void focusLost(FocusEvent e) {
@@ -62,7 +62,7 @@ public class FileNameCellEditor extends AbstractCellEditor
      */
     @Override
     public Object getCellEditorValue() {
-        String newName = splitTerminalWidget.getText();
+        String newName = textField.getText();
         // Leading and trailing spaces are dropped before the new path is built.
         newName = newName.trim();
         
@@ -139,24 +139,24 @@ public class FileNameCellEditor extends AbstractCellEditor
             text = vDir.getName();
             icon = FileUtil.getIcon(vDir);
         }
-        Component c = splitTerminalWidget;
-        splitTerminalWidget.setText(text);
+        Component c = textField;
+        textField.setText(text);
         // The icon is painted once into an ARGB buffer so the leading image keeps its
         // transparency.
         BufferedImage bi = new BufferedImage(icon.getIconWidth(),  icon.getIconHeight(),  BufferedImage.TYPE_INT_ARGB); //图片的长宽，类型   
         Graphics g = bi.createGraphics();
         icon.paintIcon(null, g,0,0);
         g.dispose();
-        clickCount.setImage(bi);
-        splitTerminalWidget.setMargin(0,3, 0, 0);
-        splitTerminalWidget.setFieldMargin(1, 4, 0, 0);
+        iconImage.setImage(bi);
+        textField.setMargin(0,3, 0, 0);
+        textField.setFieldMargin(1, 4, 0, 0);
         // Focus and select-all are deferred until the table has installed and shown this field;
         // calling them directly would run before it is displayed.
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
-                splitTerminalWidget.requestFocus();
-                splitTerminalWidget.selectAll();
+                textField.requestFocus();
+                textField.selectAll();
             }
         });
         return c;

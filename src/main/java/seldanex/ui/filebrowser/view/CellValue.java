@@ -1,13 +1,13 @@
 package seldanex.ui.filebrowser.view;
 
 /** The value of one SingleColumnTableModel row: two numbers and two texts. */
-public class LogSink {
+public class CellValue {
 	int first;
 	int second;
 	String text;
 	String detail;
 
-	public LogSink(int first, int second, String text, String detail) {
+	public CellValue(int first, int second, String text, String detail) {
 		this.first = first;
 		this.second = second;
 		this.text = text;

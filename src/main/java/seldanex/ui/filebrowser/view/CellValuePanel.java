@@ -5,23 +5,23 @@ import java.awt.BorderLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-/** Shows one LogSink value in a table cell (CellEditorRenderer paints and edits with it). */
-public class VersionInfo extends JPanel {
+/** Shows one CellValue value in a table cell (CellEditorRenderer paints and edits with it). */
+public class CellValuePanel extends JPanel {
 	private static final long serialVersionUID = 1L;
-	LogSink value;
+	CellValue value;
 	JLabel label = new JLabel();
 
-	public VersionInfo() {
+	public CellValuePanel() {
 		super(new BorderLayout());
 		add(label);
 	}
 
-	public void setValue(LogSink value) {
+	public void setValue(CellValue value) {
 		this.value = value;
 		label.setText(String.valueOf(value));
 	}
 
-	public LogSink getValue() {
+	public CellValue getValue() {
 		return value;
 	}
 }

@@ -14,15 +14,15 @@ import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
 import seldanex.AppTheme;
-import seldanex.ui.monitor.FileCoder;
+import seldanex.ui.monitor.StripedCellRenderer;
 
 /**
  * Headerless, gridless table that allows only one row to be selected at a time.
  */
-public class VersionInfo extends JTable {
+public class TransferTable extends JTable {
 	private static final long serialVersionUID = 7391521528810741913L;
 
-	VersionInfo() {
+	TransferTable() {
 		setSelectionBackground(AppTheme.selectionBackground);
 		setSelectionForeground(AppTheme.selectionForeground);
 		setBorder(null);
@@ -61,7 +61,7 @@ public class VersionInfo extends JTable {
 			}
 		});
 
-		setDefaultRenderer(FileCoder.class, new FileCoder());
+		setDefaultRenderer(StripedCellRenderer.class, new StripedCellRenderer());
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class VersionInfo extends JTable {
 		columnModel.getColumn(0).setMinWidth(30);
 		columnModel.getColumn(1).setPreferredWidth(80);
 		columnModel.getColumn(1).setMinWidth(w);
-		FileCoder fc1 = new FileCoder();
+		StripedCellRenderer fc1 = new StripedCellRenderer();
 		// One shared renderer for every column, replacing the per-class default set in the
 		// constructor.
 		for (int i = 0; i < columnModel.getColumnCount(); i++) {

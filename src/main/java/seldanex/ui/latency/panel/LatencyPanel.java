@@ -10,36 +10,36 @@ import seldanex.ui.latency.LatencyResult;
 
 import net.miginfocom.swing.MigLayout;
 
-public class LogSink extends JPanel {
+public class LatencyPanel extends JPanel {
 
     private static final long serialVersionUID = 2724018094815381994L;
-    JLabel placeholder;
-    FileCoder editedValue;
-    LatencyResult fileTree;
+    JLabel latencyLabel;
+    LatencyChart chart;
+    LatencyResult lastResult;
 
-    public LogSink() {
+    public LatencyPanel() {
         setLayout(new MigLayout("insets 0 5 0 0", "", "[]3[][]0[]0[]"));
         this.setOpaque(false);
 
         // latency text, e.g. "42ms".
-        placeholder = new JLabel("");
-        placeholder.setOpaque(false);
-        placeholder.setForeground(AppTheme.LABEL_FOREGROUND);
-        placeholder.setFont(AppTheme.LABEL_FONT);
-        add(placeholder, "wrap");
+        latencyLabel = new JLabel("");
+        latencyLabel.setOpaque(false);
+        latencyLabel.setForeground(AppTheme.LABEL_FOREGROUND);
+        latencyLabel.setFont(AppTheme.LABEL_FONT);
+        add(latencyLabel, "wrap");
 
-        editedValue = new FileCoder();
+        chart = new LatencyChart();
         // Height stays fixed at 55 pixels; width grows to at most 1000.
-        add(editedValue, "growx,width :1000:,height 55:55: ,wrap");
+        add(chart, "growx,width :1000:,height 55:55: ,wrap");
     }
 
     public void update(LatencyResult monitorData, String configId) {
-        fileTree = monitorData;
-        editedValue.update(monitorData, configId);
+        lastResult = monitorData;
+        chart.update(monitorData, configId);
         // A null monitorData throws here, since getLatency is called on it.
-        placeholder.setText(fileTree.getLatency() + "ms");
+        latencyLabel.setText(lastResult.getLatency() + "ms");
         // From the first update on, this fixed color replaces the theme color set in the
         // constructor.
-        placeholder.setForeground(new Color(20, 80, 130));
+        latencyLabel.setForeground(new Color(20, 80, 130));
     }
 }

@@ -11,20 +11,20 @@ import javax.swing.table.DefaultTableCellRenderer;
 
 import seldanex.AppTheme;
 
-public class FileCoder extends DefaultTableCellRenderer
+public class StripedCellRenderer extends DefaultTableCellRenderer
 {
 
-    public FileCoder()
+    public StripedCellRenderer()
     {
-	editedValue.setOpaque(false);
-	editedValue.setBorder(placeholder);
+	label.setOpaque(false);
+	label.setBorder(border);
 
     }
 
-    Border placeholder = BorderFactory
+    Border border = BorderFactory
 	    .createEmptyBorder(0, 8, 0, 4);
 
-    JLabel editedValue = new JLabel();
+    JLabel label = new JLabel();
 
     @Override
     public Component getTableCellRendererComponent(final JTable table,
@@ -39,37 +39,37 @@ public class FileCoder extends DefaultTableCellRenderer
 	    text = (String) value;
 	}
 
-	editedValue.setText(text);
+	label.setText(text);
 
 	if (isSelected)
 	{
-	    editedValue.setBackground(AppTheme.selectionBackground);
-	    editedValue.setForeground(AppTheme.selectionForeground);
-	    editedValue.setOpaque(true);
+	    label.setBackground(AppTheme.selectionBackground);
+	    label.setForeground(AppTheme.selectionForeground);
+	    label.setOpaque(true);
 	} else
 	{
 
 	    final int n = row % 2;
 
-	    editedValue.setForeground(new Color(50, 50, 50));
+	    label.setForeground(new Color(50, 50, 50));
 
 	    // odd rows get a faint translucent stripe
 	    if (n == 0)
 	    {
 
-		editedValue.setOpaque(false);
+		label.setOpaque(false);
 	    } else
 	    {
 
-		editedValue.setOpaque(true);
+		label.setOpaque(true);
 		// An alpha of 10 out of 255 lets the table background show through.
-		editedValue.setBackground(new Color(100, 100, 100, 10));
+		label.setBackground(new Color(100, 100, 100, 10));
 
 	    }
 
 	}
 	// One label is reused for every cell, so each branch must reset opacity and colours or the
 	// previous cell's state carries over.
-	return editedValue;
+	return label;
     }
 }

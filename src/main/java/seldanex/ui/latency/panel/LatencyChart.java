@@ -13,7 +13,7 @@ import seldanex.ScaledBufferPainter;
 import seldanex.ui.latency.LatencyResult;
 
 /** Latency history chart: the last samples of each connection as a line, scaled to the highest. */
-public class FileCoder extends JPanel implements BufferPainter {
+public class LatencyChart extends JPanel implements BufferPainter {
 	private static final long serialVersionUID = 1L;
 	static final int SAMPLES = 60;
 	HashMap<String, List<Integer>> latencies = new HashMap<>();

@@ -4,22 +4,22 @@ import java.util.ArrayList;
 
 import javax.swing.table.AbstractTableModel;
 
-public class LogSink 
+public class ThemeTableModel 
 extends AbstractTableModel
 {
 
 	private static final long serialVersionUID = 2267856423317178816L;
 
 
-	private ArrayList<String> fileTree = new ArrayList<>();
+	private ArrayList<String> themeList = new ArrayList<>();
 	
-	String Placeholder[];
-	Class<?> editedValue[]= { Object.class };
+	String columnNames[];
+	Class<?> columnClasses[]= { Object.class };
 	
-	LogSink()
+	ThemeTableModel()
 	{
-		Placeholder = new String[1];
-		Placeholder[0] = "";
+		columnNames = new String[1];
+		columnNames[0] = "";
 	}
 
 	
@@ -29,7 +29,7 @@ extends AbstractTableModel
 	{
 		String node = null;
 		// Rows at or past the list size yield null instead of an index exception.
-		if(rowIndex < fileTree.size()) node = fileTree.get(rowIndex);
+		if(rowIndex < themeList.size()) node = themeList.get(rowIndex);
 		return node;
 	}
 
@@ -41,7 +41,7 @@ extends AbstractTableModel
 		// An absent name gives the list size, one past the last row; a null name throws on equals.
 		int row = 0;
 		
-		for(String str: fileTree)
+		for(String str: themeList)
 		{
 			if(name.equals(str)) break;
 			row++;
@@ -60,26 +60,26 @@ extends AbstractTableModel
 	
 	@Override
 	public synchronized int getRowCount() {
-		return fileTree.size();
+		return themeList.size();
 	}
 
 	@Override
 	public int getColumnCount() 
 	{
-		return Placeholder.length;
+		return columnNames.length;
 	}
 	
 	@Override
 	public String getColumnName(int c) 
 	{
-		return Placeholder[c];
+		return columnNames[c];
 	}
 
 	
 	@Override
 	public Class<?> getColumnClass(int c) 
 	{
-		return editedValue[c];
+		return columnClasses[c];
 	}
 
 	@Override
@@ -94,13 +94,13 @@ extends AbstractTableModel
         return false;
     }
 
-	public ArrayList<String> getFileTree() {
-		return fileTree;
+	public ArrayList<String> getThemeList() {
+		return themeList;
 	}
 
-	public void setFileTree(ArrayList<String> themeList) {
+	public void setThemeList(ArrayList<String> themeList) {
 		// The list is kept by reference, not copied, so later changes to it change the rows.
-		this.fileTree = themeList;
+		this.themeList = themeList;
 	}
 
 }
