@@ -24,7 +24,7 @@ public class CommandDialog extends JDialog {
 	JTextField nameField = new JTextField(30);
 	JTextArea commandArea = new JTextArea(5, 30);
 
-	public CommandDialog(LogSink groupPanel, boolean edit, QuickCmdPanel quickCmdPanel, TabInfo tabWrap) {
+	public CommandDialog(CommandListPanel groupPanel, boolean edit, QuickCmdPanel quickCmdPanel, TabInfo tabWrap) {
 		super(SwingUtilities.getWindowAncestor(quickCmdPanel), edit ? "编辑命令" : "添加命令", ModalityType.APPLICATION_MODAL);
 		QuickCmd cmd = edit ? groupPanel.list.getSelectedValue() : new QuickCmd();
 		setLayout(new MigLayout("insets 10", "[][grow,fill]", "[][grow,fill][]"));

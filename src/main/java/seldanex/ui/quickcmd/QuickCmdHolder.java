@@ -30,6 +30,6 @@ public class QuickCmdHolder extends JPanel {
 
 	/** Follows the group tab selected in the panel. */
 	public void setSelectedTab(TabInfo tabWrap) {
-		title.setText("快捷命令 - " + tabWrap.fileTree());
+		title.setText("快捷命令 - " + tabWrap.title());
 	}
 }

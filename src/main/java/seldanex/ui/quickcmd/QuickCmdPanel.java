@@ -51,7 +51,7 @@ import seldanex.ui.tab.TabButton;
 import seldanex.ui.tab.TabEvent;
 import seldanex.ui.tab.TabListener;
 import seldanex.ui.tab.TabStrip;
-import seldanex.ui.tab.VersionInfo;
+import seldanex.ui.tab.TabContainer;
 import seldanex.ui.tabs.TabInfo;
 
 /**
@@ -63,16 +63,16 @@ public class QuickCmdPanel extends JPanel implements TabListener {
 
 	private static final long serialVersionUID = -3246109907597691146L;
 
-	FileCoder placeholder;
+	CommandSender commandSender;
 
-	LogSink editedValue;
-	VersionInfo fileTree;// 左侧的分类区域
-	TabStrip ftpUI;
+	CommandListPanel commandListPanel;
+	TabContainer groupTabs;// 左侧的分类区域
+	TabStrip contentArea;
 
 	QuickCmdHolder quickCmdPanelWrap;
 
 	JSplitPane splitPane;
-	JPanel ConnectionStatusHolder;
+	JPanel leftPanel;
 
 	WebScrollPane tabScrollPane;
 
@@ -89,7 +89,7 @@ public class QuickCmdPanel extends JPanel implements TabListener {
 		setOpaque(false);
 		setLayout(new MigLayout("insets 0 0 0 0 ", "[]0[]", "[]0[]"));
 
-		placeholder = new FileCoder(this);
+		commandSender = new CommandSender(this);
 
 		setMinimumSize(new Dimension(0, 0));
 		// A huge preferred size and a zero minimum let the panel fill whatever space it gets and
@@ -118,9 +118,9 @@ public class QuickCmdPanel extends JPanel implements TabListener {
 			}
 		});
 
-		ConnectionStatusHolder = new JPanel(new MigLayout("insets 0 0 0 0 ", "[]0[]", "[]0[]"));
-		ConnectionStatusHolder.setOpaque(false);
-		splitPane.setTopComponent(ConnectionStatusHolder);
+		leftPanel = new JPanel(new MigLayout("insets 0 0 0 0 ", "[]0[]", "[]0[]"));
+		leftPanel.setOpaque(false);
+		splitPane.setTopComponent(leftPanel);
 
 		JPanel editorPanel = new JPanel(new MigLayout("insets 0 0 0 0 ", "[]3[]", "[]0[]"));
 		editorPanel.setOpaque(false);
@@ -294,15 +294,15 @@ public class QuickCmdPanel extends JPanel implements TabListener {
 			}
 		});
 
-		fileTree = new VersionInfo();
-		fileTree.setOpaque(false);
-		fileTree.setSideVisible(true);
-		fileTree.setBorder(this);
+		groupTabs = new TabContainer();
+		groupTabs.setOpaque(false);
+		groupTabs.setSideVisible(true);
+		groupTabs.addTabListener(this);
 
-		ConnectionStatusHolder.add(fileTree, "width 0:10240:,height ::,growx,growy,wrap");
+		leftPanel.add(groupTabs, "width 0:10240:,height ::,growx,growy,wrap");
 
 		// 创建分类右键弹出菜单
-		fileTree.addMouseListener(new MouseAdapter() {
+		groupTabs.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseReleased(final MouseEvent e) {
 				super.mouseReleased(e);
@@ -333,7 +333,7 @@ public class QuickCmdPanel extends JPanel implements TabListener {
 					});
 					popupMenu.add(menu2);
 
-					popupMenu.show(fileTree, e.getX(), e.getY());
+					popupMenu.show(groupTabs, e.getX(), e.getY());
 				}
 			}
 		});
@@ -347,9 +347,9 @@ public class QuickCmdPanel extends JPanel implements TabListener {
 		if (quickCommands != null) {
 			for (int i = 0; i < quickCommands.size(); i++) {
 				CommandGroup group = quickCommands.get(i);
-				LogSink cmdListPanel = new LogSink(this, group);
-				TabInfo tabWrap = fileTree.addTab(cmdListPanel, group.getName());
-				tabWrap.placeholder(group);
+				CommandListPanel cmdListPanel = new CommandListPanel(this, group);
+				TabInfo tabWrap = groupTabs.addTab(cmdListPanel, group.getName());
+				tabWrap.setUserObject(group);
 
 				// Only a group whose id equals selectId is preselected. If none matches, the first tab
 				// added stays selected and activeTab stays null.
@@ -361,16 +361,16 @@ public class QuickCmdPanel extends JPanel implements TabListener {
 		}
 
 		if (selectedTabWrap != null) {
-			fileTree.setSelectedTab(selectedTabWrap);
+			groupTabs.setSelectedTab(selectedTabWrap);
 			quickCmdPanelWrap.setSelectedTab(selectedTabWrap);
 			// Adding the first tab selected and saved it; as a click would, the restored one is saved.
 			onTabSelected(null);
 		}
 
-		ftpUI = fileTree.getMonitorWidget();
-		ftpUI.setOpaque(false);
+		contentArea = groupTabs.getContentArea();
+		contentArea.setOpaque(false);
 
-		tabScrollPane = new WebScrollPane(ftpUI);
+		tabScrollPane = new WebScrollPane(contentArea);
 		tabScrollPane.setOpaque(false);
 		tabScrollPane.getViewport().setOpaque(false);
 		tabScrollPane.setShadeWidth(0);
@@ -400,9 +400,9 @@ public class QuickCmdPanel extends JPanel implements TabListener {
 			}
 		});
 
-		ConnectionStatusHolder.add(tabScrollPane, "width 0:10240:,height :10240:,,,wrap");
+		leftPanel.add(tabScrollPane, "width 0:10240:,height :10240:,,,wrap");
 
-		fileTree.setTabs(tabScrollPane);
+		groupTabs.setScrollPane(tabScrollPane);
 
 		JPanel p1 = new JPanel(new MigLayout("insets 0 0 0 2", "[]0[]3[]", "[]0[]"));
 		p1.setOpaque(false);
@@ -430,7 +430,7 @@ public class QuickCmdPanel extends JPanel implements TabListener {
 		});
 		p1.add(list1);
 
-		ConnectionStatusHolder.add(p1, "align right,wrap");
+		leftPanel.add(p1, "align right,wrap");
 
 		applyShellDetailPanel();
 		// Restored last, after both sides of the split pane are filled.
@@ -496,31 +496,31 @@ public class QuickCmdPanel extends JPanel implements TabListener {
 			// Leave room for the vertical scrollbar. For example, a 300 px pane with a 15 px bar
 			// gives 285 px of content width.
 			dimension.width -= tabScrollPane.getVerticalScrollBar().getWidth();
-			ftpUI.setPreferredSize(dimension);
-			ftpUI.setSize(dimension);
+			contentArea.setPreferredSize(dimension);
+			contentArea.setSize(dimension);
 
 			dimension.height = 200;
 
 		}
 	}
 
-	public VersionInfo getFileTree() {
-		return fileTree;
+	public TabContainer getGroupTabs() {
+		return groupTabs;
 	}
 
-	public void setFileTree(VersionInfo groupPanel) {
-		this.fileTree = groupPanel;
+	public void setGroupTabs(TabContainer groupPanel) {
+		this.groupTabs = groupPanel;
 	}
 
 	/**
 	 * Returns the first panel whose group id matches, or null when none does.
 	 */
-	public LogSink findGroupPanel(int id) {
-		LogSink panel = null;
-		ArrayList<TabInfo> tabList = fileTree.getTabs();
+	public CommandListPanel findGroupPanel(int id) {
+		CommandListPanel panel = null;
+		ArrayList<TabInfo> tabList = groupTabs.getTabs();
 
 		for (TabInfo tw : tabList) {
-			LogSink cp = (LogSink) tw.clickCount();
+			CommandListPanel cp = (CommandListPanel) tw.content();
 
 			if (cp.getGroup().getId() == id) {
 				panel = cp;
@@ -540,9 +540,9 @@ public class QuickCmdPanel extends JPanel implements TabListener {
 		App.getInstance().getConfig().getQuickCommands().add(group);
 		App.getInstance().saveConfig();
 
-		LogSink cmdListPanel = new LogSink(this, group);
-		TabInfo tabWrap = fileTree.addTab(cmdListPanel, group.getName());
-		tabWrap.placeholder(group);
+		CommandListPanel cmdListPanel = new CommandListPanel(this, group);
+		TabInfo tabWrap = groupTabs.addTab(cmdListPanel, group.getName());
+		tabWrap.setUserObject(group);
 
 	}
 
@@ -554,11 +554,11 @@ public class QuickCmdPanel extends JPanel implements TabListener {
 		group.setName(name);
 		CommandGroup group2 = App.getInstance().getConfig().findGroup(group.getId());
 		group2.setName(name);
-		tabWrap.placeholder(name);
-		tabWrap.placeholder(group2);
+		tabWrap.setTitle(name);
+		tabWrap.setUserObject(group2);
 
 		App.getInstance().saveConfig();
-		tabWrap.splitTerminalWidget().placeholder(tabWrap);
+		tabWrap.container().updateTitle(tabWrap);
 	}
 
 	public void showNewGroupDialog() {
@@ -574,12 +574,12 @@ public class QuickCmdPanel extends JPanel implements TabListener {
 	 */
 	public void removeTab(TabInfo tabWrap) {
 
-		CommandGroup group = (CommandGroup) tabWrap.toggleButton();
+		CommandGroup group = (CommandGroup) tabWrap.userObject();
 
 		App.getInstance().getConfig().removeGroup(group.getId());
 		App.getInstance().saveConfig();
 
-		fileTree.removeTab(tabWrap);
+		groupTabs.removeTab(tabWrap);
 	}
 
 	/**
@@ -587,14 +587,14 @@ public class QuickCmdPanel extends JPanel implements TabListener {
 	 */
 	public void showAddCommandDialog() {
 		// With no group there is nothing to add a command to.
-		if (fileTree.getSelectedTab() == null) {
+		if (groupTabs.getSelectedTab() == null) {
 			return;
 		}
-		new CommandDialog((LogSink) fileTree.getSelectedTab().clickCount(), false, this, null);
+		new CommandDialog((CommandListPanel) groupTabs.getSelectedTab().content(), false, this, null);
 	}
 
 	public void showEditCommandDialog(TabInfo tabWrap) {
-		new CommandDialog((LogSink) fileTree.getSelectedTab().clickCount(), true, this, tabWrap);
+		new CommandDialog((CommandListPanel) groupTabs.getSelectedTab().content(), true, this, tabWrap);
 	}
 
 	public void applyShellDetailPanel() {
@@ -610,13 +610,13 @@ public class QuickCmdPanel extends JPanel implements TabListener {
 	 * tab order. Every child must be a TabButton.
 	 */
 	void refreshGroups() {
-		Component[] cs = fileTree.getComponents();
+		Component[] cs = groupTabs.getComponents();
 
 		ArrayList<CommandGroup> groupList = new ArrayList<CommandGroup>();
 
 		for (Component component : cs) {
 			TabButton cb = (TabButton) component;
-			LogSink cmdListPanel = (LogSink) cb.getTabWrap().clickCount();
+			CommandListPanel cmdListPanel = (CommandListPanel) cb.getTabWrap().content();
 			CommandGroup group = cmdListPanel.getGroup();
 			groupList.add(group);
 		}
@@ -633,12 +633,12 @@ public class QuickCmdPanel extends JPanel implements TabListener {
 	@Override
 	public void onTabSelected(TabEvent event) {
 		// Persists the selected group id so it is saved with the config.
-		LogSink cmdListPanel = (LogSink) fileTree.getSelectedTab().clickCount();
+		CommandListPanel cmdListPanel = (CommandListPanel) groupTabs.getSelectedTab().content();
 		App.getInstance().getConfig().setSelectedGroupId(cmdListPanel.getGroup().getId());
 		App.getInstance().saveConfig();
 
 		if (quickCmdPanelWrap != null) {
-			quickCmdPanelWrap.setSelectedTab(fileTree.getSelectedTab());
+			quickCmdPanelWrap.setSelectedTab(groupTabs.getSelectedTab());
 		}
 		resizeCommandList();
 	}
@@ -658,7 +658,7 @@ public class QuickCmdPanel extends JPanel implements TabListener {
 		MouseEvent mouseEvent = event.getMouseEvent();
 		if (mouseEvent.getButton() == MouseEvent.BUTTON3) {
 			// Select the tab under the pointer first, so rename, delete and add act on that tab.
-			fileTree.setSelectedTab(event.getTab());
+			groupTabs.setSelectedTab(event.getTab());
 			JPopupMenu popupMenu = new JPopupMenu();
 
 			JMenuItem menu1 = new JMenuItem("新建文件夹...");
@@ -676,7 +676,7 @@ public class QuickCmdPanel extends JPanel implements TabListener {
 			menu5.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					TabInfo tabWrap = fileTree.getSelectedTab();
+					TabInfo tabWrap = groupTabs.getSelectedTab();
 					showRenameDialog(tabWrap);
 				}
 			});
@@ -691,7 +691,7 @@ public class QuickCmdPanel extends JPanel implements TabListener {
 							"即将删除该分类及其包含的全部命令,删除不可撤销,是否继续?", "警告", JOptionPane.OK_CANCEL_OPTION);
 					// Only OK deletes; cancelling or closing the dialog keeps the group.
 					if (option == JOptionPane.OK_OPTION) {
-						TabInfo tabWrap = fileTree.getSelectedTab();
+						TabInfo tabWrap = groupTabs.getSelectedTab();
 						removeTab(tabWrap);
 					}
 				}

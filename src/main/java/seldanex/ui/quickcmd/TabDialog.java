@@ -30,11 +30,11 @@ public class TabDialog extends JDialog {
 		add(cancel);
 		TextInputUtil.setup(nameField);
 		if (rename) {
-			nameField.setText(tabWrap.fileTree());
+			nameField.setText(tabWrap.title());
 		}
 		ok.addActionListener(e -> {
 			if (rename) {
-				panel.initTab(tabWrap, (CommandGroup) tabWrap.toggleButton(), nameField.getText());
+				panel.initTab(tabWrap, (CommandGroup) tabWrap.userObject(), nameField.getText());
 			} else {
 				panel.addGroup(nameField.getText());
 			}

@@ -5,14 +5,14 @@ import javax.swing.JToggleButton;
 import seldanex.ui.tabs.TabInfo;
 
 /**
- * The button of one tab in the VersionInfo container; it shows the tab's title.
+ * The button of one tab in the TabContainer; it shows the tab's title.
  */
 public class TabButton extends JToggleButton {
 	private static final long serialVersionUID = 1L;
 	TabInfo tabWrap;
 
 	public TabButton(TabInfo tabWrap) {
-		super(tabWrap.fileTree());
+		super(tabWrap.title());
 		this.tabWrap = tabWrap;
 		setFocusable(false);
 	}

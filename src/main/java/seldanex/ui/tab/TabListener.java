@@ -1,7 +1,7 @@
 package seldanex.ui.tab;
 
 /**
- * Told what happens to the tabs of a VersionInfo container.
+ * Told what happens to the tabs of a TabContainer.
  */
 public interface TabListener {
 

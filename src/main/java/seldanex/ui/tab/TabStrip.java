@@ -6,7 +6,7 @@ import java.awt.Dimension;
 import javax.swing.JPanel;
 
 /**
- * The content area of a VersionInfo container: it shows the selected tab's component. A width set
+ * The content area of a TabContainer: it shows the selected tab's component. A width set
  * from outside is kept, the height follows the content so a scroll pane around it can scroll.
  */
 public class TabStrip extends JPanel {

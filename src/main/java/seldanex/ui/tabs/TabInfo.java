@@ -4,17 +4,17 @@ import com.jediterm.terminal.ui.JediTermWidget;
 
 import javax.swing.JComponent;
 
-import seldanex.ui.tab.VersionInfo;
+import seldanex.ui.tab.TabContainer;
 import seldanex.ui.widgets.clickCount;
 
 public class TabInfo {
-	VersionInfo placeholder;
-	JComponent editedValue;
-	String fileTree;
+	TabContainer container;
+	JComponent content;
+	String title;
 	int index;
 	boolean splitTerminalWidget=false;
 	clickCount clickCount;
-	Object toggleButton;
+	Object userObject;
 	JediTermWidget widget;
 	int widgetNum;
 
@@ -26,50 +26,46 @@ public class TabInfo {
 	
 	public TabInfo(String text) {
 		super();
-		this.fileTree = text;
+		this.title = text;
 		
 	}
 	
 	/**
-	 * placeholder must be set first, or this throws NullPointerException.
+	 * The container must be set first, or this throws NullPointerException.
 	 */
-	public void placeholder() {
-		placeholder.fileTree();
+	public void refreshButtons() {
+		container.refreshButtons();
 	}
-	public void editedValue() {
-		placeholder.placeholder(this);
+	public void updateTitle() {
+		container.updateTitle(this);
 	}
-	public String fileTree() {
-		return fileTree;
+	public String title() {
+		return title;
 	}
-	public void placeholder(String text) {
-		this.fileTree = text;
+	public void setTitle(String text) {
+		this.title = text;
 	}
 	public int index() {
 		return index;
 	}
-	public void placeholder(int index) {
+	public void setIndex(int index) {
 		this.index = index;
 	}
 
-	public VersionInfo splitTerminalWidget() {
-		return placeholder;
+	public TabContainer container() {
+		return container;
 	}
 
-	public void placeholder(VersionInfo placeholder) {
-		this.placeholder = placeholder;
+	public void setContainer(TabContainer container) {
+		this.container = container;
 	}
 	
-	public JComponent clickCount() {
-		return editedValue;
+	public JComponent content() {
+		return content;
 	}
 	
-	/**
-	 * A JediTermWidget argument binds to the JediTermWidget overload instead, so it sets widget,
-	 * not editedValue.
-	 */
-	public void placeholder(JComponent warpComponent) {
-		this.editedValue = warpComponent;
+	public void setContent(JComponent warpComponent) {
+		this.content = warpComponent;
 	}
 
 	public boolean actionButton() {
@@ -80,23 +76,19 @@ public class TabInfo {
 		this.splitTerminalWidget = splitTerminalWidget;
 	}
 
-	public Object toggleButton() {
-		return toggleButton;
+	public Object userObject() {
+		return userObject;
 	}
 
-	/**
-	 * Only references matching no other overload land here; a bare null argument is ambiguous and
-	 * will not compile.
-	 */
-	public void placeholder(Object toggleButton) {
-		this.toggleButton = toggleButton;
+	public void setUserObject(Object userObject) {
+		this.userObject = userObject;
 	}
 	
 	public JediTermWidget widget() {
 		return widget;
 	}
 
-	public void placeholder(JediTermWidget widget) {
+	public void setWidget(JediTermWidget widget) {
 		this.widget = widget;
 	}
 
@@ -104,10 +96,7 @@ public class TabInfo {
 		return widgetNum;
 	}
 
-	/**
-	 * Sets widgetNum, unlike editedValue(), which hands this to placeholder.
-	 */
-	public void editedValue(int number) {
+	public void setWidgetNum(int number) {
 		this.widgetNum = number;
 	}
 }

@@ -132,7 +132,7 @@ class QuickCmdPanelTest {
 	@SuppressWarnings("unchecked")
 	static JComboBox<String> target(QuickCmdPanel p, boolean list) {
 		for (JComboBox<?> c : find(p, JComboBox.class))
-			if (SwingUtilities.isDescendingFrom(c, p.ConnectionStatusHolder) == list) return (JComboBox<String>) c;
+			if (SwingUtilities.isDescendingFrom(c, p.leftPanel) == list) return (JComboBox<String>) c;
 		return null;
 	}
 
@@ -142,7 +142,7 @@ class QuickCmdPanelTest {
 		SwingUtilities.invokeLater(p::showNewGroupDialog);
 		fill("运维");
 		assertEquals("运维", groups().getJSONObject(0).getString("name"));
-		TabButton tab = edt(() -> (TabButton) p.getFileTree().getComponent(0));
+		TabButton tab = edt(() -> (TabButton) p.getGroupTabs().getComponent(0));
 		menu(tab, new Rectangle(), "重命名");
 		fill("部署");
 		assertEquals("部署", groups().getJSONObject(0).getString("name"));
@@ -153,7 +153,7 @@ class QuickCmdPanelTest {
 		waitFor(() -> {
 			try { return groups().isEmpty(); } catch (Exception e) { return false; }
 		});
-		assertEquals(0, p.getFileTree().getComponentCount());
+		assertEquals(0, p.getGroupTabs().getComponentCount());
 		// "添加命令..." of the empty strip's menu, with no group left
 		edt(() -> { p.showAddCommandDialog(); return null; });
 	}
@@ -164,7 +164,7 @@ class QuickCmdPanelTest {
 		edt(() -> { p.addGroup("g"); return null; });
 		SwingUtilities.invokeLater(p::showAddCommandDialog);
 		fill("a", "touch " + dir + "/qc_a_$$");
-		LogSink list = edt(() -> (LogSink) p.getFileTree().getSelectedTab().clickCount());
+		CommandListPanel list = edt(() -> (CommandListPanel) p.getGroupTabs().getSelectedTab().content());
 		Rectangle first = edt(() -> list.list.getCellBounds(0, 0));
 		menu(list.list, first, "编辑命令...");
 		fill("e", "touch " + dir + "/qc_e_$$");
@@ -216,7 +216,7 @@ class QuickCmdPanelTest {
 		edt(() -> {
 			p.addGroup("g1");
 			p.addGroup("g2");
-			((TabButton) p.getFileTree().getComponent(1)).doClick();
+			((TabButton) p.getGroupTabs().getComponent(1)).doClick();
 			option(p, "按Ctrl+Enter发送").doClick();
 			option(p, "发送后清空输入框").doClick();
 			target(p, true).setSelectedIndex(1);
@@ -231,9 +231,9 @@ class QuickCmdPanelTest {
 		assertEquals("全部会话", target(q, true).getSelectedItem());
 		assertEquals("全部会话", target(q, false).getSelectedItem());
 		// the group selected before is selected again, after a second restart too
-		assertEquals("g2", edt(() -> q.getFileTree().getSelectedTab().fileTree()));
+		assertEquals("g2", edt(() -> q.getGroupTabs().getSelectedTab().title()));
 		close();
 		QuickCmdPanel r = start(0);
-		assertEquals("g2", edt(() -> r.getFileTree().getSelectedTab().fileTree()));
+		assertEquals("g2", edt(() -> r.getGroupTabs().getSelectedTab().title()));
 	}
 }

@@ -13,10 +13,10 @@ import seldanex.MainWindow;
  * Sends the commands clicked in a group's list to the default target chosen under the list
  * ("发送到": the current session or all sessions).
  */
-public class FileCoder {
+public class CommandSender {
 	QuickCmdPanel panel;
 
-	public FileCoder(QuickCmdPanel panel) {
+	public CommandSender(QuickCmdPanel panel) {
 		this.panel = panel;
 	}
 

@@ -20,7 +20,7 @@ import seldanex.ui.tabs.TabInfo;
  * elsewhere) holding the selected tab's component. A click on a button selects its tab, a right
  * click asks the listeners for a context menu.
  */
-public class VersionInfo extends JPanel {
+public class TabContainer extends JPanel {
 	private static final long serialVersionUID = 1L;
 
 	ArrayList<TabInfo> tabs = new ArrayList<>();
@@ -29,12 +29,12 @@ public class VersionInfo extends JPanel {
 	TabStrip contentArea = new TabStrip();
 	JScrollPane scrollPane;
 
-	public VersionInfo() {
+	public TabContainer() {
 		super(new FlowLayout(FlowLayout.LEFT, 2, 2));
 	}
 
 	/** Registers a tab listener. */
-	public void setBorder(TabListener listener) {
+	public void addTabListener(TabListener listener) {
 		listeners.add(listener);
 	}
 
@@ -44,8 +44,8 @@ public class VersionInfo extends JPanel {
 
 	public TabInfo addTab(JComponent content, String title) {
 		TabInfo tab = new TabInfo(title);
-		tab.placeholder(content);
-		tab.placeholder(this);
+		tab.setContent(content);
+		tab.setContainer(this);
 		TabButton button = new TabButton(tab);
 		button.addActionListener(e -> {
 			setSelectedTab(tab);
@@ -61,7 +61,7 @@ public class VersionInfo extends JPanel {
 		});
 		tabs.add(tab);
 		add(button);
-		fileTree();
+		refreshButtons();
 		if (selectedTab == null) {
 			setSelectedTab(tab);
 			fire(TabListener::onTabSelected, tab, null);
@@ -80,7 +80,7 @@ public class VersionInfo extends JPanel {
 				fire(TabListener::onTabSelected, selectedTab, null);
 			}
 		}
-		fileTree();
+		refreshButtons();
 		fire(TabListener::onTabClosed, tab, null);
 		fire(TabListener::onTabsChanged, tab, null);
 	}
@@ -92,7 +92,7 @@ public class VersionInfo extends JPanel {
 		}
 		contentArea.removeAll();
 		if (tab != null) {
-			contentArea.add(tab.clickCount());
+			contentArea.add(tab.content());
 		}
 		if (scrollPane != null) {
 			scrollPane.getViewport().setViewPosition(new Point());
@@ -110,25 +110,25 @@ public class VersionInfo extends JPanel {
 	}
 
 	/** The content area showing the selected tab's component. */
-	public TabStrip getMonitorWidget() {
+	public TabStrip getContentArea() {
 		return contentArea;
 	}
 
 	/** The scroll pane around the content area; a newly selected tab is shown from its top. */
-	public void setTabs(JScrollPane scrollPane) {
+	public void setScrollPane(JScrollPane scrollPane) {
 		this.scrollPane = scrollPane;
 	}
 
 	/** Lays out and repaints the tab buttons. */
-	public void fileTree() {
+	public void refreshButtons() {
 		revalidate();
 		repaint();
 	}
 
 	/** Shows the tab's title again after it changed. */
-	public void placeholder(TabInfo tab) {
-		button(tab).setText(tab.fileTree());
-		fileTree();
+	public void updateTitle(TabInfo tab) {
+		button(tab).setText(tab.title());
+		refreshButtons();
 	}
 
 	/** Room for one row of buttons even while there are none, so the empty strip can be right-clicked. */

@@ -16,7 +16,7 @@ import javax.swing.JPopupMenu;
  * The command list of one group (the content of its tab). A click on a command sends it to the
  * default target chosen under the list; a right click offers to add a command or edit this one.
  */
-public class LogSink extends JPanel {
+public class CommandListPanel extends JPanel {
 	private static final long serialVersionUID = 1L;
 
 	QuickCmdPanel panel;
@@ -24,7 +24,7 @@ public class LogSink extends JPanel {
 	DefaultListModel<QuickCmd> model = new DefaultListModel<>();
 	JList<QuickCmd> list = new JList<>(model);
 
-	public LogSink(QuickCmdPanel panel, CommandGroup group) {
+	public CommandListPanel(QuickCmdPanel panel, CommandGroup group) {
 		super(new BorderLayout());
 		this.panel = panel;
 		this.group = group;
@@ -47,11 +47,11 @@ public class LogSink extends JPanel {
 				}
 				list.setSelectedIndex(index);
 				if (e.getButton() == MouseEvent.BUTTON1) {
-					panel.placeholder.send(model.get(index).getEditedValue());
+					panel.commandSender.send(model.get(index).getEditedValue());
 				} else if (e.getButton() == MouseEvent.BUTTON3) {
 					JPopupMenu popupMenu = new JPopupMenu();
 					JMenuItem edit = new JMenuItem("编辑命令...");
-					edit.addActionListener(a -> panel.showEditCommandDialog(panel.getFileTree().getSelectedTab()));
+					edit.addActionListener(a -> panel.showEditCommandDialog(panel.getGroupTabs().getSelectedTab()));
 					popupMenu.add(edit);
 					JMenuItem add = new JMenuItem("添加命令...");
 					add.addActionListener(a -> panel.showAddCommandDialog());
