@@ -25,7 +25,7 @@ import javax.swing.Icon;
 
 import seldanex.ui.DirNode;
 import seldanex.ui.FileNode;
-import seldanex.updater.LogSink;
+import seldanex.updater.DownloadListener;
 
 public class FileUtil {
 	/** The HiDPI scale of the last scaled paint. */
@@ -54,7 +54,7 @@ public class FileUtil {
 	}
 
 	/** Saves the URL's body to savePath (making its folder), reporting the bytes saved so far to the listener (may be null). */
-	public static void download(String url, String savePath, LogSink listener) throws IOException {
+	public static void download(String url, String savePath, DownloadListener listener) throws IOException {
 		File file = new File(savePath);
 		file.getAbsoluteFile().getParentFile().mkdirs();
 		try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {

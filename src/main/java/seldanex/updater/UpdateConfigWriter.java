@@ -16,20 +16,20 @@ public class UpdateConfigWriter {
 
     }
 
-    String placeholder = AppConfig.versionName;
-    String editedValue = "更新消息";
+    String versionName = AppConfig.versionName;
+    String updateMessage = "更新消息";
 
     String baseUrl = System.getProperty("seldanex.update.url", "http://downloads.example/finalshell/");
 
     /**
-     * All work happens here. Field initializers have already run, so placeholder and baseUrl are
+     * All work happens here. Field initializers have already run, so versionName and baseUrl are
      * set before the JSON is built.
      */
     UpdateConfigWriter(){
         JSONObject jsonBean = new JSONObject();
 
-        jsonBean.put("version_name", placeholder);
-        jsonBean.put("update_message", editedValue);
+        jsonBean.put("version_name", versionName);
+        jsonBean.put("update_message", updateMessage);
         jsonBean.put("app_version", AppConfig.appVersion);
         jsonBean.put("jre_version", AppConfig.jreVersion);
         jsonBean.put("jre_version_32", AppConfig.jreVersion32);

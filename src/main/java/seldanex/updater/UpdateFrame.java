@@ -20,18 +20,18 @@ import seldanex.FileUtil;
 public class UpdateFrame extends JFrame {
 	private static final long serialVersionUID = 3518357470869743602L;
 	MainWindow mainWindow;
-	Updater fileManagerWindow;
+	Updater updater;
 	JTextArea logArea;
 	boolean shown = false;
-	JButton splitTerminalWidget;
-	JButton clickCount;
-	JButton actionButton;
-	JButton toggleButton;
+	JButton checkButton;
+	JButton restartButton;
+	JButton installButton;
+	JButton changelogButton;
 
 	public UpdateFrame(MainWindow mainWindow) {
 		this.mainWindow = mainWindow;
 		setTitle("FinalShell更新");
-		fileManagerWindow = App.getInstance().getUpdater();
+		updater = App.getInstance().getUpdater();
 		JPanel contentPanel = (JPanel) getContentPane();
 		contentPanel.setLayout(new MigLayout("insets 20 50 20 50", "[]0[]", "[]10[]10[]"));
 		JLabel versionText = new JLabel("当前版本: " + Updater.appVersionName);
@@ -46,26 +46,26 @@ public class UpdateFrame extends JFrame {
 		buttonPanel.setLayout(new MigLayout("insets 0 0 0 0", "[]10[]", "[]"));
 		contentPanel.add(buttonPanel, "align center");
 
-		toggleButton = new JButton("更新日志");
-		toggleButton.addActionListener(new ActionListener() {
+		changelogButton = new JButton("更新日志");
+		changelogButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				FileUtil.openUrl("http://www.updates.example/t/989.html?fs");
 			}
 		});
-		buttonPanel.add(toggleButton, "align center");
+		buttonPanel.add(changelogButton, "align center");
 
-		splitTerminalWidget = new JButton("检查更新");
-		splitTerminalWidget.addActionListener(new ActionListener() {
+		checkButton = new JButton("检查更新");
+		checkButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				UpdateFrame.this.startCheckOnce();
 			}
 		});
-		buttonPanel.add(splitTerminalWidget, "align center");
+		buttonPanel.add(checkButton, "align center");
 
-		clickCount = new JButton("立即重启");
-		clickCount.addActionListener(new ActionListener() {
+		restartButton = new JButton("立即重启");
+		restartButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				Updater.prepareRestart();
@@ -73,17 +73,17 @@ public class UpdateFrame extends JFrame {
 			}
 		});
 		if (FeatureFlags.useInAppUpdate()) {
-			buttonPanel.add(clickCount, "align center");
+			buttonPanel.add(restartButton, "align center");
 		}
-		actionButton = new JButton("重启客户端安装更新");
-		actionButton.addActionListener(new ActionListener() {
+		installButton = new JButton("重启客户端安装更新");
+		installButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				UpdateFrame.this.runCheckInBackground();
 			}
 		});
 		if (!FeatureFlags.useInAppUpdate()) {
-			buttonPanel.add(actionButton, "align center");
+			buttonPanel.add(installButton, "align center");
 		}
 		// Sets the initial text and button states before pack() sizes the window.
 		refreshStatus();
@@ -114,7 +114,7 @@ public class UpdateFrame extends JFrame {
 		if (FeatureFlags.useInAppUpdate()) {
 			runCheckInBackground();
 		} else {
-			fileManagerWindow.checkUpdateAsync();
+			updater.checkUpdateAsync();
 		}
 	}
 
@@ -122,7 +122,7 @@ public class UpdateFrame extends JFrame {
 		if (FeatureFlags.useInAppUpdate()) {
 			runCheckInBackground();
 		} else {
-			fileManagerWindow.checkUpdateAsync();
+			updater.checkUpdateAsync();
 		}
 	}
 
@@ -140,9 +140,9 @@ public class UpdateFrame extends JFrame {
 	 */
 	void runCheck() {
 		if (FeatureFlags.useInAppUpdate()) {
-			fileManagerWindow.runUpdate();
+			updater.runUpdate();
 		} else {
-			fileManagerWindow.installOnLinux();
+			updater.installOnLinux();
 		}
 	}
 
@@ -156,7 +156,7 @@ public class UpdateFrame extends JFrame {
 		// Checks only when the window goes from hidden to shown, and only while the check button
 		// is enabled, so showing it again mid-check or mid-install starts nothing new.
 		if (!lastVisible && b) {
-			if (splitTerminalWidget.isEnabled()) {
+			if (checkButton.isEnabled()) {
 				startCheckOnce();
 			}
 		}
@@ -164,17 +164,17 @@ public class UpdateFrame extends JFrame {
 
 	void refreshStatus() {
 		String text = "已经是最新版";
-		VersionInfo updateConfig = fileManagerWindow.getUpdateConfig();
-		String errorMessage = fileManagerWindow.getErrorMessage();
+		UpdateConfig updateConfig = updater.getUpdateConfig();
+		String errorMessage = updater.getErrorMessage();
 		boolean rebootEnable = false;
-		if (fileManagerWindow.isChecking()) {
+		if (updater.isChecking()) {
 			text = "正在检查更新...";
-		} else if (fileManagerWindow.hasNewVersion()) {
+		} else if (updater.hasNewVersion()) {
 			text = "发现新版本 " + updateConfig.getVersion() + "\n";
-			if (fileManagerWindow.isDownloading()) {
-				text += "正在下载更新: " + fileManagerWindow.getDownloadName() + " "
-						+ FileUtil.formatSize(fileManagerWindow.getDownloadedBytes())
-						+ "/" + FileUtil.formatSize(fileManagerWindow.getTotalBytes());
+			if (updater.isDownloading()) {
+				text += "正在下载更新: " + updater.getDownloadName() + " "
+						+ FileUtil.formatSize(updater.getDownloadedBytes())
+						+ "/" + FileUtil.formatSize(updater.getTotalBytes());
 			}
 			// Opens the window once, the first time a new version is seen; after any earlier
 			// showing, closing it keeps it closed even while the new version stays pending.
@@ -182,7 +182,7 @@ public class UpdateFrame extends JFrame {
 				setLocationRelativeTo(mainWindow);
 				setVisible(true);
 			}
-		} else if (fileManagerWindow.isDownloadComplete()) {
+		} else if (updater.isDownloadComplete()) {
 			text = "更新文件已下载完成,重启客户端完成更新";
 			rebootEnable = true;
 		} else {
@@ -197,20 +197,20 @@ public class UpdateFrame extends JFrame {
 		// overrides even the error text.
 		if (!FeatureFlags.useInAppUpdate()) {
 			boolean enable = false;
-			if (!fileManagerWindow.isInstalling() && !fileManagerWindow.isChecking()) {
+			if (!updater.isInstalling() && !updater.isChecking()) {
 				enable = true;
 			} else {
 				enable = false;
 				text = "正在安装更新...";
 			}
-			splitTerminalWidget.setEnabled(enable);
-			actionButton.setEnabled(enable);
+			checkButton.setEnabled(enable);
+			installButton.setEnabled(enable);
 		} else {
-			splitTerminalWidget.setEnabled(!fileManagerWindow.isInstalling());
+			checkButton.setEnabled(!updater.isInstalling());
 		}
 		// The restart button turns on only in the download-complete branch, which is reached only
 		// when no check is running and no new version is pending.
-		clickCount.setEnabled(rebootEnable);
+		restartButton.setEnabled(rebootEnable);
 
 		logArea.setText(text);
 	}

@@ -12,7 +12,7 @@ import seldanex.FileUtil;
 
 import org.apache.commons.io.FileUtils;
 
-public class Updater implements LogSink{
+public class Updater implements DownloadListener{
 	static String updateMode = "update_mode";
 	static String updateDir = "update/";
 	static String jreFileName = "installer_jre.exe";
@@ -29,7 +29,7 @@ public class Updater implements LogSink{
 	volatile boolean downloadingUpdate = false;
 	static String configUrl;
 	static String baseUrl;
-	volatile VersionInfo updateConfig;
+	volatile UpdateConfig updateConfig;
 	int localJreVersion;
 	int localAppVersion;
 	Random random = new Random();
@@ -117,7 +117,7 @@ public class Updater implements LogSink{
 			try {
 				byte[] data = FileUtil.fetchBytes(configUrl+"?r="+FileUtil.randomString(5));
 				String content = new String(data, "utf-8");
-				updateConfig = new VersionInfo(content);
+				updateConfig = new UpdateConfig(content);
 				checkSuccess = true;
 				errorMessage = null;
 				if(!FeatureFlags.isWindows()) {
@@ -257,7 +257,7 @@ public class Updater implements LogSink{
 		for (int i = 0; i < 5; i++) {
 			try {
 				File file = new File(updateDir + saveName);
-				FileCoder downloadItem = updateConfig.getFile(name);
+				DownloadEntry downloadItem = updateConfig.getFile(name);
 				String url = downloadItem.getUrl() + "?r=" + FileUtil.randomString(5);
 				long contentLength = FileUtil.getContentLength(url);
 				currentContentLength = contentLength;
@@ -342,11 +342,11 @@ public class Updater implements LogSink{
 		this.checkingVersion = checkingVersion;
 	}
 
-	public VersionInfo getUpdateConfig() {
+	public UpdateConfig getUpdateConfig() {
 		return updateConfig;
 	}
 
-	public void setUpdateConfig(VersionInfo updateConfig) {
+	public void setUpdateConfig(UpdateConfig updateConfig) {
 		this.updateConfig = updateConfig;
 	}
 

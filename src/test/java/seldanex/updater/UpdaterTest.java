@@ -109,7 +109,7 @@ class UpdaterTest {
 				Thread.sleep(100);
 				for (Frame f : Frame.getFrames()) if (f instanceof UpdateFrame) frame[0] = (UpdateFrame) f;
 			}
-			SwingUtilities.invokeAndWait(frame[0].actionButton::doClick);
+			SwingUtilities.invokeAndWait(frame[0].installButton::doClick);
 			for (int i = 0; i < 100 && !frame[0].logArea.getText().startsWith("下载失败"); i++) Thread.sleep(100);
 			System.out.println("SHOWN " + frame[0].logArea.getText() + " " + Updater.isUpdateMode());
 			System.exit(3);
@@ -141,7 +141,7 @@ class UpdaterTest {
 		for (int i = 0; i < names.length; i++) write(names[i], "abcd".substring(i, i + 1));
 		base = "http://127.0.0.1:8765/";
 		child(0, UpdateConfigWriter.class.getName());
-		VersionInfo info = new VersionInfo(Files.readString(dir.toPath().resolve("update_config.json")));
+		UpdateConfig info = new UpdateConfig(Files.readString(dir.toPath().resolve("update_config.json")));
 		assertEquals(AppConfig.appVersion, info.getAppVersion());
 		String[] md5 = {"0cc175b9c0f1b6a831c399e269772661", "92eb5ffee6ae2fec3ad71c777531578f",
 				"4a8a08f09d37b73795649038408b5f33", "8277e0910d750195b448797616e091ad"};
@@ -158,17 +158,17 @@ class UpdaterTest {
 		UpdateFrame frame = openFrame();
 		await(frame, "发现新版本 2.8.5\n", 20);
 		write("update_config.json", config(Updater.appMinVersion));
-		SwingUtilities.invokeAndWait(frame.splitTerminalWidget::doClick);
+		SwingUtilities.invokeAndWait(frame.checkButton::doClick);
 		await(frame, "已经是最新版", 20);
 		try (ServerSocket closed = new ServerSocket(0, 1, null)) {
 			Updater.configUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/update_config.json";
 		}
-		SwingUtilities.invokeAndWait(frame.splitTerminalWidget::doClick);
+		SwingUtilities.invokeAndWait(frame.checkButton::doClick);
 		await(frame, "检查更新失败 9", 60);
 		// a later check that succeeds shows its result, not the earlier error
 		Updater.configUrl = base + "update_config.json";
 		write("update_config.json", config(99));
-		SwingUtilities.invokeAndWait(frame.splitTerminalWidget::doClick);
+		SwingUtilities.invokeAndWait(frame.checkButton::doClick);
 		await(frame, "发现新版本 2.8.5\n", 20);
 	}
 
@@ -197,7 +197,7 @@ class UpdaterTest {
 		UpdateFrame frame = openFrame();
 		assertEquals("当前版本: " + Updater.appVersionName, ((JLabel) frame.getContentPane().getComponent(0)).getText());
 		await(frame, "发现新版本 2.8.5\n", 20);
-		assertTrue(frame.splitTerminalWidget.isEnabled() && frame.actionButton.isEnabled() && !frame.clickCount.isEnabled());
+		assertTrue(frame.checkButton.isEnabled() && frame.installButton.isEnabled() && !frame.restartButton.isEnabled());
 		Updater updater = App.getInstance().getUpdater();
 		updater.setCurrentDownloadName("installer_app.exe");
 		updater.setCurrentContentLength(3 << 20);
@@ -206,12 +206,12 @@ class UpdaterTest {
 		await(frame, "发现新版本 2.8.5\n正在下载更新: installer_app.exe 512.0K/3.0M", 5);
 		updater.setCheckingVersion(true);
 		await(frame, "正在安装更新...", 5);
-		assertFalse(frame.splitTerminalWidget.isEnabled() || frame.actionButton.isEnabled());
+		assertFalse(frame.checkButton.isEnabled() || frame.installButton.isEnabled());
 		updater.setCheckingVersion(false);
 		updater.setNeedUpdate(false);
 		updater.setUpdateDownloaded(true);
 		await(frame, "更新文件已下载完成,重启客户端完成更新", 5);
-		assertTrue(frame.clickCount.isEnabled() && frame.splitTerminalWidget.isEnabled());
+		assertTrue(frame.restartButton.isEnabled() && frame.checkButton.isEnabled());
 	}
 
 	@Test

@@ -62,11 +62,11 @@ public class FileTreeTransferHandler extends TransferHandler {
     fileTree = tree;
     try {
       // Local-objectref flavors carry live object references, so drags only work inside this JVM.
-      // The class parameter is the node array type that FileCoder returns.
+      // The class parameter is the node array type that NodesTransferable returns.
       String mimeType = "application/x-java-jvm-local-objectref;class=\"" + DefaultMutableTreeNode[].class.getName() + "\"";
       nodeFlavor = new DataFlavor(mimeType);
-      // Only nodeFlavor is offered by FileCoder. fileFlavor is compared against but never placed
-      // in this array.
+      // Only nodeFlavor is offered by NodesTransferable. fileFlavor is compared against but never
+      // placed in this array.
       flavors[0] = nodeFlavor;
       String mimeType2 = "application/x-java-jvm-local-objectref;class=\"" + FileNode.class.getName() + "\"";
       fileFlavor = new DataFlavor(mimeType2);
@@ -186,7 +186,7 @@ public class FileTreeTransferHandler extends TransferHandler {
       }
       DefaultMutableTreeNode[] nodes = newNodeList.toArray(new DefaultMutableTreeNode[newNodeList.size()]);
       movedNodes = toRemove.toArray(new DefaultMutableTreeNode[toRemove.size()]);
-      return new FileCoder(nodes);
+      return new NodesTransferable(nodes);
     }
     return null;
   }
@@ -447,15 +447,15 @@ public class FileTreeTransferHandler extends TransferHandler {
   }
 
   /**
-   * The Class FileCoder.
+   * The Class NodesTransferable.
    */
-  public class FileCoder implements Transferable {
+  public class NodesTransferable implements Transferable {
 
     /** The selected nodes. */
     DefaultMutableTreeNode[] selectedNodes;
 
 
-    public FileCoder(DefaultMutableTreeNode[] nodes) {
+    public NodesTransferable(DefaultMutableTreeNode[] nodes) {
       this.selectedNodes = nodes;
     }
 

@@ -240,11 +240,11 @@ class FtpPanelTest {
 
 	@Test
 	void dragOntoFolderMovesAndFolderOntoItselfIsRefused() throws Exception {
-		drop(table, row(1), new FileTransferHandler().new FileCoder(new Object[] { table.getNodeAt(2) }));
+		drop(table, row(1), new FileTransferHandler().new NodesTransferable(new Object[] { table.getNodeAt(2) }));
 		assertEquals("a", Files.readString(remote.resolve("b_dir/a.txt")));
 		assertFalse(Files.exists(remote.resolve("a.txt")));
 		assertEquals(List.of("a_dir", "b_dir", "c.txt"), names());
-		drop(table, row(1), new FileTransferHandler().new FileCoder(new Object[] { table.getNodeAt(1) }));
+		drop(table, row(1), new FileTransferHandler().new NodesTransferable(new Object[] { table.getNodeAt(1) }));
 		assertTrue(Files.exists(remote.resolve("b_dir/a.txt")));
 		assertFalse(Files.exists(remote.resolve("b_dir/b_dir")));
 	}

@@ -29,24 +29,24 @@ import seldanex.ui.ftp.PackDialog;
 public class FileTransferHandler extends TransferHandler {
 	private static final long serialVersionUID = -8712203802451962362L;
 
-	DataFlavor placeholder;
+	DataFlavor localObjectFlavor;
 
-	DataFlavor editedValue;
+	DataFlavor uriListFlavor;
 
 	public FileTransferHandler() {
-		// This JVM-local Object flavor is built the same way as in FileCoder. DataFlavor equality
-		// then matches them, which is how drags from inside the table are recognised.
+		// This JVM-local Object flavor is built the same way as in NodesTransferable. DataFlavor
+		// equality then matches them, which is how drags from inside the table are recognised.
 		String mimeType = DataFlavor.javaJVMLocalObjectMimeType + ";class=\""
 				+ Object.class.getName() + "\"";
 		try {
-			placeholder = new DataFlavor(mimeType);
+			localObjectFlavor = new DataFlavor(mimeType);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}
 		try {
 			// Some sources offer a URI list as their first flavor. The file list flavor is still
 			// what gets read from them.
-			editedValue = new DataFlavor("text/uri-list;class=java.io.Reader;charset=Unicode");
+			uriListFlavor = new DataFlavor("text/uri-list;class=java.io.Reader;charset=Unicode");
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -84,7 +84,7 @@ public class FileTransferHandler extends TransferHandler {
 			int row = dl.getRow();
 			Object dstOB = table.getNodeAt(row);
 			// A drag from inside the table may only land on a directory row.
-			if (support.isDataFlavorSupported(placeholder)
+			if (support.isDataFlavorSupported(localObjectFlavor)
 					&& !dstOB.getClass().equals(DirNode.class)) {
 				return false;
 			}
@@ -97,10 +97,10 @@ public class FileTransferHandler extends TransferHandler {
 			Transferable t = support.getTransferable();
 			// Only the first flavor the source offers decides how the drop is treated.
 			DataFlavor flavor = t.getTransferDataFlavors()[0];
-			if (flavor.equals(placeholder)) {
+			if (flavor.equals(localObjectFlavor)) {
 				Object []data = null;
 				try {
-					data = (Object[]) t.getTransferData(placeholder);
+					data = (Object[]) t.getTransferData(localObjectFlavor);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -141,7 +141,7 @@ public class FileTransferHandler extends TransferHandler {
 			// not pick the wrong node.
 			fileList[i] = model.getRow(table.convertRowIndexToModel(selectedRows[i]));
 		}
-		return new FileCoder(fileList);
+		return new NodesTransferable(fileList);
 	}
 
 	@Override
@@ -171,12 +171,12 @@ public class FileTransferHandler extends TransferHandler {
 				Transferable t = support.getTransferable();
 				DataFlavor flavor = t.getTransferDataFlavors()[0];
 				if (flavor.equals(DataFlavor.javaFileListFlavor)
-						|| flavor.equals(editedValue)) {
+						|| flavor.equals(uriListFlavor)) {
 					// getTransferData is asked for the file list flavor whether the first flavor
 					// was a file list or a URI list.
 					DataFlavor keyFlavor = DataFlavor.javaFileListFlavor;
 					DataFlavor[] flavors = t.getTransferDataFlavors();
-					if (flavor.equals(editedValue)) {
+					if (flavor.equals(uriListFlavor)) {
 						for (DataFlavor fl : flavors) {
 							if (fl.equals(DataFlavor.javaFileListFlavor)) {
 								keyFlavor = fl;
@@ -223,10 +223,10 @@ public class FileTransferHandler extends TransferHandler {
 					// without waiting for it.
 					if (App.getSettings().getTransfer().isDropDirs()
 							&& App.getSettings().getPanel().isDropFiles()) {
-						final FtpPanel ftpUI = table.getOwnerTable();
+						final FtpPanel ftpPanel = table.getOwnerTable();
 						
 						final PackDialog packDialogLocal = new PackDialog(
-								SwingUtilities.getWindowAncestor(ftpUI), ftpUI);
+								SwingUtilities.getWindowAncestor(ftpPanel), ftpPanel);
 						
 						final String srcBaseDir2 = srcBaseDir;
 						App.executor.execute(new Runnable() {
@@ -280,10 +280,10 @@ public class FileTransferHandler extends TransferHandler {
 			DataFlavor flavor = t.getTransferDataFlavors()[0];
 			// Move inside the remote tree: each node is copied under the target directory, then
 			// moveFile is called on the connection panel.
-			if (flavor.equals(placeholder)) {
+			if (flavor.equals(localObjectFlavor)) {
 				Object []data = null;
 				try {
-					data = (Object[]) t.getTransferData(placeholder);
+					data = (Object[]) t.getTransferData(localObjectFlavor);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -320,10 +320,10 @@ public class FileTransferHandler extends TransferHandler {
 			}
 
 			if (flavor.equals(DataFlavor.javaFileListFlavor)
-					|| flavor.equals(editedValue)) {
+					|| flavor.equals(uriListFlavor)) {
 				DataFlavor keyFlavor = DataFlavor.javaFileListFlavor;
 				DataFlavor[] flavors = t.getTransferDataFlavors();
-				if (flavor.equals(editedValue)) {
+				if (flavor.equals(uriListFlavor)) {
 					for (DataFlavor fl : flavors) {
 						if (fl.equals(DataFlavor.javaFileListFlavor)) {
 							keyFlavor = fl;
@@ -362,10 +362,10 @@ public class FileTransferHandler extends TransferHandler {
 				
 				if (App.getSettings().getTransfer().isDropDirs()
 						&& App.getSettings().getPanel().isDropFiles()) {
-					final FtpPanel ftpUI = table.getOwnerTable();
+					final FtpPanel ftpPanel = table.getOwnerTable();
 					
 					final PackDialog packDialogLocal = new PackDialog(
-							SwingUtilities.getWindowAncestor(ftpUI), ftpUI);
+							SwingUtilities.getWindowAncestor(ftpPanel), ftpPanel);
 					
 					final String srcBaseDir2 = srcBaseDir;
 					App.executor.execute(new Runnable() {
@@ -408,20 +408,20 @@ public class FileTransferHandler extends TransferHandler {
 	 * Transferable for drags inside the table. It offers one JVM-local flavor and hands back the
 	 * same node array it was given.
 	 */
-	public class FileCoder implements Transferable {
+	public class NodesTransferable implements Transferable {
 		Object[] nodes;
 
 		DataFlavor objectFlavor;
 
-		DataFlavor[] fileTree = new DataFlavor[1];
+		DataFlavor[] flavors = new DataFlavor[1];
 
-		public FileCoder(Object[] nodes) {
+		public NodesTransferable(Object[] nodes) {
 			this.nodes = nodes;
 			String mimeType = DataFlavor.javaJVMLocalObjectMimeType
 					+ ";class=\"" + Object.class.getName() + "\"";
 			try {
 				objectFlavor = new DataFlavor(mimeType);
-				fileTree[0] = objectFlavor;
+				flavors[0] = objectFlavor;
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -437,7 +437,7 @@ public class FileTransferHandler extends TransferHandler {
 		}
 
 		public DataFlavor[] getTransferDataFlavors() {
-			return fileTree;
+			return flavors;
 		}
 
 		public boolean isDataFlavorSupported(DataFlavor flavor) {

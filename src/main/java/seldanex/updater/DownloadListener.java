@@ -1,6 +1,6 @@
 package seldanex.updater;
 
 /** Download progress listener: FileUtil.download reports the bytes saved so far. */
-public interface LogSink {
+public interface DownloadListener {
 	void onProgress(long downloaded);
 }

@@ -5,14 +5,14 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /** The parsed update_config.json (as UpdateConfigWriter writes it). */
-public class VersionInfo {
+public class UpdateConfig {
 	String versionName;
 	int appVersion;
 	int jreVersion;
 	int jreVersion32;
 	JSONArray downloadList;
 
-	public VersionInfo(String json) {
+	public UpdateConfig(String json) {
 		JSONObject config = JSON.parseObject(json);
 		versionName = config.getString("version_name");
 		appVersion = config.getIntValue("app_version");
@@ -39,10 +39,10 @@ public class VersionInfo {
 	}
 
 	/** The download entry of the named file, or null. */
-	public FileCoder getFile(String name) {
+	public DownloadEntry getFile(String name) {
 		for (int i = 0; i < downloadList.size(); i++) {
 			if (name.equals(downloadList.getJSONObject(i).getString("name"))) {
-				return new FileCoder(downloadList.getJSONObject(i));
+				return new DownloadEntry(downloadList.getJSONObject(i));
 			}
 		}
 		return null;
