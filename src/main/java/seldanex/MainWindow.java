@@ -56,7 +56,7 @@ public class MainWindow extends JFrame {
 	}
 
 	JMenu menu(String title) {
-		return (JMenu) menuBar.add(new JMenu(title));
+		return menuBar.add(new JMenu(title));
 	}
 
 	void item(JMenu menu, String title, ActionListener action) {

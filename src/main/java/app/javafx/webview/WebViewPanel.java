@@ -29,7 +29,7 @@ public class WebViewPanel extends JPanel {
 	private Stage stage;
 	private WebView webView;
 	private JFXPanel fxPanel;
-	private JButton splitTerminalWidget;
+	private JButton reloadButton;
 	private WebEngine webEngine;
 
 	public static void main(String... args) {
@@ -77,8 +77,8 @@ public class WebViewPanel extends JPanel {
 		this.setLayout(new BorderLayout());
 		this.add(fxPanel, BorderLayout.CENTER);
 
-		splitTerminalWidget = new JButton();
-		splitTerminalWidget.addActionListener(new ActionListener() {
+		reloadButton = new JButton();
+		reloadButton.addActionListener(new ActionListener() {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -91,8 +91,8 @@ public class WebViewPanel extends JPanel {
 				});
 			}
 		});
-		splitTerminalWidget.setText("Reload");
-		add(splitTerminalWidget, BorderLayout.SOUTH);
+		reloadButton.setText("Reload");
+		add(reloadButton, BorderLayout.SOUTH);
 	}
 
 	private void initBrowser() {

@@ -29,7 +29,7 @@ import seldanex.ui.TraceWindow;
 public class FileTreePopupMenu extends JPopupMenu {
 	private static final long serialVersionUID = 3700154994159897904L;
 	FileTree fileTree;
-	TreePath editedValue;
+	TreePath treePath;
 	DirNode dirNode;
 	FileNode fileNode;
 	DefaultMutableTreeNode node;
@@ -224,7 +224,6 @@ public class FileTreePopupMenu extends JPopupMenu {
 			JMenu importMenuItem = new JMenu("导入");
 			importMenuItem.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					Object ob = node.getUserObject();
 				}
 			});
 			add(importMenuItem);

@@ -95,10 +95,6 @@ public class FileTreeTransferHandler extends TransferHandler {
     }
     JTree.DropLocation dropLocation = (JTree.DropLocation) support.getDropLocation();
     TreePath destPath = dropLocation.getPath();
-    boolean insert = false;
-    if (dropLocation.getChildIndex() > -1) {
-      insert = true;
-    }
 
     // srcNode is only set by createTransferable, so drags that did not start in this handler skip
     // all of these checks and are accepted.
@@ -255,7 +251,6 @@ public class FileTreeTransferHandler extends TransferHandler {
     WebTreeUI wui = (WebTreeUI) this.fileTree.getUI();
 
     if (sideNode != null) {
-      DefaultMutableTreeNode parent = (DefaultMutableTreeNode) sideNode.getParent();
       sideNode.getUserObject();
       fileTree.getNodeBounds(sideNode);
       if (wui.isXiuzheng() && insertIndex > -1) {
@@ -274,8 +269,6 @@ public class FileTreeTransferHandler extends TransferHandler {
         insertIndex--;
       }
     }
-
-    DefaultMutableTreeNode[] nodes = null;
 
     // Extract transfer data.
     Transferable t = support.getTransferable();

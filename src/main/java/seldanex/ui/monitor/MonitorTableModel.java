@@ -76,8 +76,6 @@ public class MonitorTableModel extends AbstractTableModel {
 		if (forNetMon) {
 			rows = nodes;
 		} else {
-			ArrayList<ProcessNode> result = new ArrayList<ProcessNode>();
-			
 			rows = nodes;
 			
 		}

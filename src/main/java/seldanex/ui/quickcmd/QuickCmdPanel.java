@@ -278,9 +278,9 @@ public class QuickCmdPanel extends JPanel implements TabListener {
 
 		// The send target is stored 1-based: index 0 is 1 and index 1 is 2, matching the "+ 1" in
 		// the listener. Any other stored value leaves the default selection.
-		if (config.getSendTarget() == 1) {
+		if (config.getSendTarget() == AppConfig.SEND_TARGET_CURRENT) {
 			list2.setSelectedIndex(0);
-		} else if (config.getSendTarget() == 2) {
+		} else if (config.getSendTarget() == AppConfig.SEND_TARGET_ALL) {
 			list2.setSelectedIndex(1);
 		}
 
@@ -413,9 +413,9 @@ public class QuickCmdPanel extends JPanel implements TabListener {
 		list1.addItem("当前会话");
 		list1.addItem("全部会话");
 
-		if (config.getSendTargetDefault() == 1) {
+		if (config.getSendTargetDefault() == AppConfig.SEND_TARGET_CURRENT) {
 			list1.setSelectedIndex(0);
-		} else if (config.getSendTargetDefault() == 2) {
+		} else if (config.getSendTargetDefault() == AppConfig.SEND_TARGET_ALL) {
 			list1.setSelectedIndex(1);
 		}
 

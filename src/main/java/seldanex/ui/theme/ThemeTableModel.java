@@ -85,12 +85,6 @@ extends AbstractTableModel
 	@Override
     public boolean isCellEditable(int row, int col) 
 	{
-		boolean b = false;
-        if(col == 0)
-        {
-        	b = true;
-        }
-       
         return false;
     }
 

@@ -187,8 +187,7 @@ public class FileTableModel extends WebFileTableModel {
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex) {
 		// Every column gets the whole node, not a field of it.
-		Object file = rows.get(rowIndex);
-		return file;
+		return rows.get(rowIndex);
 	}
 
 	@Override

@@ -75,8 +75,6 @@ public class FileNameCellEditor extends AbstractCellEditor
             // If the built path equals the old one, as when the name is unchanged after trimming,
             // nothing is renamed.
             if (!oldPath.equals(newFilePath)) {
-                boolean success = true;
-    
                 if (vFile.isLocal()) {
                     File oldFile = new File(vFile.getPath());
                     oldFile.renameTo(new File(newFilePath));
@@ -88,7 +86,6 @@ public class FileNameCellEditor extends AbstractCellEditor
                         FileNode newVFile = fileTree.create(oldPath,newFilePath,newName);
                         editedValue = newVFile;   
                     } catch (SftpException e) {
-                        success = false;
                         e.printStackTrace();
                     }
                 }
@@ -100,8 +97,6 @@ public class FileNameCellEditor extends AbstractCellEditor
             String newFilePath = FileUtil.buildNewPath(vFile.getPath(),newName);
             String oldPath = vFile.getPath();
             if (!oldPath.equals(newFilePath)) {
-                boolean success = true;
-    
                 if (vFile.isLocal()) {
                     File oldFile = new File(vFile.getPath());
                     oldFile.renameTo(new File(newFilePath));
@@ -111,7 +106,6 @@ public class FileNameCellEditor extends AbstractCellEditor
                         DirNode newVFile = fileTree.create(oldPath,newFilePath,newName,false,vFile,null);
                         editedValue = newVFile;   
                     } catch (SftpException e) {
-                        success = false;
                         e.printStackTrace();
                     }
                 }

@@ -70,7 +70,6 @@ public class FileTransferHandler extends TransferHandler {
 		if (support.getComponent().getClass().equals(JScrollPane.class)) {
 			scrollPane = (JScrollPane) support.getComponent();
 			table = (FileTable) scrollPane.getViewport().getView();
-			FileTableModel tableModel = (FileTableModel) table.getModel();
 			support.getDropLocation();
 
 			if (support.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
@@ -78,7 +77,6 @@ public class FileTransferHandler extends TransferHandler {
 			}
 		} else {
 			table = (FileTable) support.getComponent();
-			FileTableModel tableModel = (FileTableModel) table.getModel();
 
 			JTable.DropLocation dl = (JTable.DropLocation) support.getDropLocation();
 			int row = dl.getRow();
@@ -93,7 +91,6 @@ public class FileTransferHandler extends TransferHandler {
 				return true;
 			}
 
-			int column = dl.getColumn();
 			Transferable t = support.getTransferable();
 			// Only the first flavor the source offers decides how the drop is treated.
 			DataFlavor flavor = t.getTransferDataFlavors()[0];
@@ -166,7 +163,6 @@ public class FileTransferHandler extends TransferHandler {
 			if (support.getComponent().getClass().equals(JScrollPane.class)) {
 				scrollPane = (JScrollPane) support.getComponent();
 				table = (FileTable) scrollPane.getViewport().getView();
-				FileTableModel tableModel = (FileTableModel) table.getModel();
 				support.getDropLocation();
 				Transferable t = support.getTransferable();
 				DataFlavor flavor = t.getTransferDataFlavors()[0];
@@ -272,10 +268,8 @@ public class FileTransferHandler extends TransferHandler {
 				return true;
 			}
 			table = (FileTable) support.getComponent();
-			FileTableModel tableModel = (FileTableModel) table.getModel();
 			JTable.DropLocation dl = (JTable.DropLocation) support.getDropLocation();
 			int row = dl.getRow();
-			int column = dl.getColumn();
 			Transferable t = support.getTransferable();
 			DataFlavor flavor = t.getTransferDataFlavors()[0];
 			// Move inside the remote tree: each node is copied under the target directory, then
