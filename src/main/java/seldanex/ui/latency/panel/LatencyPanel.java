@@ -33,10 +33,10 @@ public class LatencyPanel extends JPanel {
         add(chart, "growx,width :1000:,height 55:55: ,wrap");
     }
 
-    public void update(LatencyResult monitorData, String configId) {
-        lastResult = monitorData;
-        chart.update(monitorData, configId);
-        // A null monitorData throws here, since getLatency is called on it.
+    public void update(LatencyResult result, String configId) {
+        lastResult = result;
+        chart.update(result, configId);
+        // A null result throws here, since getLatency is called on it.
         latencyLabel.setText(lastResult.getLatency() + "ms");
         // From the first update on, this fixed color replaces the theme color set in the
         // constructor.
