@@ -4,7 +4,6 @@ import javax.swing.JDialog;
 
 import seldanex.MainWindow;
 
-
 public class MouseSettingsDialog extends JDialog {
 	private static final long serialVersionUID = 3440002489618193589L;
 	MainWindow mainWindow;
